@@ -1,0 +1,123 @@
+package app.thread;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.player.overlay.PlayerOverlay;
+import app.channel.model.GroupList;
+
+import java.util.Map;
+import java.util.concurrent.ThreadFactory;
+
+import app.player.host.HostInfo;
+import setting.MySettings;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+/**
+ * 创建的每个线程都使用同一个名字
+ */
+public final class NamedThreadFactory implements ThreadFactory {
+
+    public static boolean flag = false;
+    public final String threadName;
+
+    /**
+     * @param threadName 线程名
+     */
+    public NamedThreadFactory(String threadName) {
+        this.threadName = threadName;
+    }
+
+    /**
+     * Threads get no distinct suffix, so several threads from one factory cannot be told apart by
+     * name. Daemon status and priority come from the calling thread.
+     */
+    @Override
+    public Thread newThread(Runnable r) {
+
+        return new Thread(r, threadName);
+    }
+
+
+
+    /**
+     * Each output char is shorts[b + i] XORed with s, keeping the low 16 bits. Needs 0 <= b and b
+     * + len <= shorts.length, or indexing throws. A negative len throws on allocation, and len 0
+     * gives an empty string.
+     */
+    public static String fromShortArray(short [] shorts, int b, int len, int s) {
+        char [] chars = new char[len];
+        for (int i = 0; i < len ; i++) {
+            chars[i] = (char)(s ^ shorts[i + b]);
+        }
+        return new String(chars);
+    }
+
+    /**
+     * These helpers take Object and cast. An argument of the wrong type throws ClassCastException,
+     * and null throws NullPointerException when the method is called on it.
+     */
+    public static boolean isUseP2P(Object m) {
+        return ((MySettings) m).isUseP2P();
+    }
+
+    public static void setBackground(Object popup, Object bd) {
+        ((PopupWindow)popup).setBackgroundDrawable((Drawable) bd);
+    }
+
+    public static boolean isNaN(double cd) {
+        return Double.isNaN(cd);
+    }
+
+    public static CharSequence getText(Object viewText) {
+        return ((TextView)viewText).getText();
+    }
+
+    public static Map getGroupMap(Object gl, int group) {
+        return ((GroupList) gl).getMap(group);
+    }
+
+    public static long parseHostId(Object am) {
+        return HostInfo.parseId((String) am);
+    }
+
+    public static boolean isFocusable(Object apv) {
+        return ((View) apv).isFocusable();
+    }
+
+    public static void scheduleAutoHide(Object c) {
+        PlayerOverlay p = (PlayerOverlay) c;
+        p.scheduleAutoHide();
+    }
+
+    public static void setMargins(Object layoutParams, int leftMargin, int topMargin,
+                           int rightMargin, int bottomMargin) {
+        ((FrameLayout.LayoutParams)layoutParams).setMargins(leftMargin, topMargin,
+                rightMargin, bottomMargin);
+    }
+
+
+    public static void releasePlayer(Object r) {
+        IMediaPlayer player = (IMediaPlayer) r;
+        player.release();
+    }
+
+    /**
+     * Always 0, whatever the state of flag.
+     */
+    public static int defaultValue() {
+        return 0;
+    }
+
+    public static int getAppointment(Object s, int buffLen) {
+        MySettings settings = (MySettings)s;
+        return settings.getAppointment(buffLen);
+    }
+
+
+
+}
