@@ -80,7 +80,7 @@ boolean ret = ((MySettings)settings).isRememberPlay();return ret;}
 
 public static void playChannel(Object activity, int index)
 {
-((PlayerActivity)activity).playChannel(index);}
+((PlayerActivity)activity).switchChannel(index);}
 
 public static String getUserAgent(Object settings)
 {
@@ -88,7 +88,7 @@ String ret = ((MySettings)settings).getUserAgent();return ret;}
 
 public static void updatePlayback(Object controller)
 {
-((PlaybackController)controller).update();}
+((PlaybackController)controller).refresh();}
 
 public static int indexOf(Object text, Object str)
 {

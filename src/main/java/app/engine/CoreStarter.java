@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
-import app.player.util.HostInfo;
+import app.util.HostInfo;
 
 import com.player.activity.PlayerActivity;
 import com.zalmemex.engine.TVCore;

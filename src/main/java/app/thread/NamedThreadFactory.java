@@ -12,7 +12,7 @@ import app.channel.model.GroupList;
 import java.util.Map;
 import java.util.concurrent.ThreadFactory;
 
-import app.player.host.HostInfo;
+import app.util.HostInfo;
 import setting.MySettings;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -82,7 +82,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     }
 
     public static long parseHostId(Object am) {
-        return HostInfo.parseId((String) am);
+        return HostInfo.getId((String) am);
     }
 
     public static boolean isFocusable(Object apv) {

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.channel.model.ChannelGroup;
-import app.engine.Engine;
 
 import com.player.activity.PlayerActivity;
+import com.zalmemex.engine.TVCore;
 
 import java.util.Comparator;
 
@@ -18,6 +18,14 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 class Record
 {
+    /**
+     * A record's position, the value RangeComparator orders by.
+     */
+    public static class RecordIndex
+    {
+        public int index;
+    }
+
     /**
      * Orders Record.RecordIndex objects by ascending index. Any other type throws
      * ClassCastException.
@@ -82,9 +90,9 @@ class Record
             return ((Activity)o).getPackageName();
         }
 
-        public static Engine getEngine()
+        public static TVCore getEngine()
         {
-            return Engine.getInstance();
+            return TVCore.getInstance();
         }
 
         public static boolean onInfo(Object o1, Object o2, int i, int j)

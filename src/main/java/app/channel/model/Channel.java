@@ -149,7 +149,7 @@ public class Channel {
     }
 
     public static void selectPanel(Object panel, int index) {
-        ((ChannelPanel) panel).select(index);
+        ((ChannelPanel) panel).showGroup(index);
     }
 
     public static void updateInfo(Object activity) {

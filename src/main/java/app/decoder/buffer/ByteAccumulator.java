@@ -14,7 +14,7 @@ import setting.MySettings;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import app.host.HostInfo;
+import app.util.HostInfo;
 
 /**
  * Buffers data of a single unit type, prefixed with a 0x000001 start code.

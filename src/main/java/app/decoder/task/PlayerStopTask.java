@@ -14,7 +14,7 @@ import setting.MySettings;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import app.channel.model.Channel;
-import app.host.HostInfo;
+import app.util.HostInfo;
 import app.settings.holder.SettingsHolder;
 
 public class PlayerStopTask implements Runnable {

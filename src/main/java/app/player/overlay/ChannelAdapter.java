@@ -143,6 +143,13 @@ public class ChannelAdapter extends s.e {
         });
     }
 
+    /**
+     * Rebinds one row; binding the selected row gives it the focus.
+     */
+    public void focusItem(int position) {
+        a(position);
+    }
+
     public static class ChannelViewHolder extends s.z {
 
         public TextView titleView;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import b.l.c.s;
 
-import app.player.config.AppConfig;
+import app.app.common.AppConfig;
 import app.channel.model.Channel;
 import app.channel.model.ChannelGroup;
 import app.channel.model.GroupList;
@@ -71,7 +71,7 @@ public class ChannelListAdapter extends s.e {
         if (AppConfig.hideEpg || channel.programs.size() == 0)
             vh.epgText.setVisibility(View.GONE);
         else {
-            String title = channel.programs.get(6).getTitle();
+            String title = channel.programs.get(6).getCurrentTitle();
             vh.epgText.setText(title);
             vh.epgText.setVisibility(View.VISIBLE);
         }

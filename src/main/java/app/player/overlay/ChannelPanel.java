@@ -108,7 +108,7 @@ public class ChannelPanel {
    }
 
    public static void refreshOverlay(Object popup) {
-      ((OverlayPopup) popup).refresh();
+      ((PlaybackController) popup).refresh();
    }
 
    public static String getUserAgentOf(Object settings) {

@@ -42,7 +42,7 @@ public class OptionAdapter extends s.e {
     public void a(s.z holder, final int position) {
         OptionViewHolder vh = (OptionViewHolder) holder;
         SettingGroup settingGroup = optionList.get(position);
-        vh.titleText.setText(settingGroup.name);
+        vh.titleText.setText(settingGroup.title);
 
         // While panel 1 is active, the selection is shown by the focus background with gray text.
         // Otherwise it is shown by white text on a transparent background.

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.app.common.AppConfig;
-import app.channel.model.HostInfo;
+import app.util.HostInfo;
 import app.ui.OnSeekChangeListener;
 import app.util.StringUtil;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import b.l.c.s;
 
 import app.channel.model.Channel;
-import app.channel.model.DayPrograms;
+import app.channel.model.ProgramGroup;
 import app.channel.model.GroupList;
 import app.channel.model.Program;
 
@@ -53,7 +53,7 @@ public class ProgramListAdapter extends s.e {
     public void a(s.z holder, int position) {
 
         ProgramViewHolder holder1 = (ProgramViewHolder)holder;
-        DayPrograms programs = items.programs.get(PlaybackController.selectedDay);
+        ProgramGroup programs = items.programs.get(PlaybackController.selectedDay);
         Program program = programs.get(position);
 
         if (!program.startTime.isEmpty()) {

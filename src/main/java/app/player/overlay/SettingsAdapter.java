@@ -50,9 +50,9 @@ public class SettingsAdapter extends s.e {
         // bracketed form, so a recycled row never keeps brackets from an earlier bind.
         String title = settingGroup.items.get(position);
         vh.titleText.setText(title);
-        // The case labels must match SettingGroup.name exactly. A name with no case gets no colour
+        // The case labels must match SettingGroup.title exactly. A name with no case gets no colour
         // set here and keeps whatever colour the recycled view last had.
-        switch (settingGroup.name) {
+        switch (settingGroup.title) {
             case "线路选择":
                 // The current choice is matched by position, so the order of items must match the
                 // index stored in settings.

@@ -93,7 +93,7 @@ public final class ActivityRunnable implements Runnable {
     }
 
     public static boolean isPanelVisible(Object panel) {
-        return ((ChannelPanel) panel).isVisible();
+        return ((ChannelPanel) panel).isPopupShowing();
     }
 
     @Override

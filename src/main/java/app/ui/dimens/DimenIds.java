@@ -218,7 +218,7 @@ public final class DimenIds {
     }
 
     public static String getChannelName(Object channel) {
-        return ((Channel) channel).getName();
+        return ((Channel) channel).channelName;
     }
 
     /**

@@ -44,7 +44,7 @@ public final class R$string {
 
     public static String splashPath(Object settings) { return ((MySettings) settings).getSplashPng(); }
 
-    public static boolean isActive(Object pc) { return ((PlaybackController) pc).isActive(); }
+    public static boolean isActive(Object pc) { return ((PlaybackController) pc).isPlaying(); }
 
     public static boolean postDelayed(Object handler, Object runnable, long delayMillis) {
         // Returns false when the handler's looper is exiting and the runnable was not queued.
@@ -73,7 +73,7 @@ public final class R$string {
      */
     public static int widthOf(Object view) { return ((LinearLayout) view).getWidth(); }
 
-    public static void restoreChannelSelection(Object panel) { ((ChannelPanel) panel).restoreChannelSelection(); }
+    public static void restoreChannelSelection(Object panel) { ((ChannelPanel) panel).restoreSelection(); }
 
     public static void release(Object player) { ((GVideoPlayer) player).release(); }
 }

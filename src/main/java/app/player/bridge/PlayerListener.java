@@ -1,0 +1,7 @@
+package app.player.bridge;
+
+/**
+ * A listener registered with a PlayerBridge.
+ */
+public interface PlayerListener {
+}
