@@ -141,7 +141,7 @@ public class PlaybackController {
             } else if (viewMode == 2) {
                 selectedDay = wrap(selectedDay + step, 7);
                 selectedChannel = 0;
-            } else {
+            } else if (!groups.get(focusedGroup).channels.isEmpty()) {
                 selectedChannel = wrap(selectedChannel + step, currentChannel().programs.get(selectedDay).size());
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {

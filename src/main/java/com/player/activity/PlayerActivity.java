@@ -660,6 +660,9 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
         Program program = program(groupIndex, channelIndex, day, position);
         playerState.saveAppointmentChannel(groupIndex, channelIndex, day, position, epochSeconds(day, program.startTime));
         k.i.b((Object) (program.title + " 已预约"));
+        if (epgList.isPlaying()) {
+            epgList.refresh();
+        }
     }
 
     /**
