@@ -203,6 +203,8 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
         list.add(favorites);
         AppConfig.channelGroups.clear();
         GroupList.provinces.clear();
+        // The settings menu reads the group names and provinces when it is made: make it again.
+        app.player.overlay.SettingsMenu.sharedInstance = null;
         try {
             JSONArray groups = new JSONArray(json);
             for (int i = 0; i < groups.length(); i++) {
@@ -563,7 +565,10 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
     }
 
     public void openSettings() {
-        settingsState.show(rootLayout, channelList.isEmpty() ? null : channelList.getCurrentChannel());
+        // The favourites group is always there, and may be all that is left: no channel, no lines.
+        boolean channel = GroupList.groupIndex < channelList.size()
+                && GroupList.channelIndex < channelList.getGroup().channels.size();
+        settingsState.show(rootLayout, channel ? channelList.getCurrentChannel() : null);
     }
 
     @Override
