@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -144,10 +146,11 @@ public class ChannelAdapter extends s.e {
     }
 
     /**
-     * Rebinds one row; binding the selected row gives it the focus.
+     * Rebinds one row once the key being handled is done, so the framework's own focus move for
+     * that key comes first; binding the selected row gives it the focus.
      */
     public void focusItem(int position) {
-        a(position);
+        new Handler(Looper.getMainLooper()).post(() -> a(position));
     }
 
     public static class ChannelViewHolder extends s.z {

@@ -96,7 +96,7 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
     public SettingsPopup settingsPopup;
     public SettingsState settingsState;
     public PlaybackController epgList;
-    // Checks, once the 超时换源 time has passed, that the source started.
+    // Checks, once the 超时换源 time has passed, that the source was prepared.
     private final ActivityRunnable timeoutTask = new ActivityRunnable(this);
     private final Runnable hideInfo = () -> infoView.setVisibility(View.GONE);
     // Sources of the playing channel that failed since it was chosen.
@@ -365,7 +365,7 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
     }
 
     /**
-     * Plays a channel of a group with its remembered source.
+     * Plays a channel of a group with its remembered source; a closed channel panel moves to it.
      */
     public void playChannel(int groupIndex, int channelIndex) {
         GroupList.groupIndex = groupIndex;
@@ -374,6 +374,9 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
         GroupList.urlIndex = playerState.isRememberURLIndex() ? playerState.getUrlIndex(channel) : 0;
         failedSources = 0;
         playSelected();
+        if (channelPanel != null && !channelPanel.isPopupShowing()) {
+            channelPanel.restoreSelection();
+        }
         if (epgList != null && epgList.isPlaying()) {
             epgList.refresh();
         }
@@ -440,11 +443,11 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
     }
 
     /**
-     * The 超时换源 time passed: a source that is not playing yet gives way to the next one.
+     * The 超时换源 time passed: a source that is not prepared yet gives way to the next one.
      */
     public void runScheduled() {
-        boolean playing = videoPlayer.getVisibility() == View.VISIBLE ? videoPlayer.isPlaying() : backupPlayer.isPlaying();
-        if (!playing) {
+        boolean prepared = videoPlayer.getVisibility() == View.VISIBLE ? videoPlayer.isReady() : backupPlayer.surface.isReady();
+        if (!prepared) {
             nextSource();
         }
     }
