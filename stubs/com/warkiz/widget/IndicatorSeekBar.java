@@ -16,10 +16,11 @@ public class IndicatorSeekBar extends View {
     private static final int BUFFERED_COLOR = 0xFFAAAAAA;
     private static final int PROGRESS_COLOR = 0xFF2196F3;
 
-    private float min = 0f;
-    private float max = 100f;
-    private float progress = 0f;
-    private float bufferedPercent = 0f;
+    // Doubles, so that a progress in epoch seconds keeps every second.
+    private double min = 0;
+    private double max = 100;
+    private double progress = 0;
+    private double bufferedPercent = 0;
     private OnSeekChangeListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -33,31 +34,31 @@ public class IndicatorSeekBar extends View {
 
     /** The progress rounded to a whole number. */
     public int getProgress() {
-        return Math.round(progress);
+        return (int) Math.round(progress);
     }
 
-    public void setMin(float min) {
+    public void setMin(double min) {
         this.min = min;
         progress = clamp(progress);
         invalidate();
     }
 
-    public void setMax(float max) {
+    public void setMax(double max) {
         this.max = max;
         progress = clamp(progress);
         invalidate();
     }
 
     /** Sets the progress, kept within min..max. */
-    public void setProgress(float progress) {
+    public void setProgress(double progress) {
         this.progress = clamp(progress);
         invalidate();
     }
 
     /** Sets the progress (kept within min..max) and the buffered percentage (0..100). */
-    public void a(float progress, float bufferedPercent) {
+    public void a(double progress, double bufferedPercent) {
         this.progress = clamp(progress);
-        this.bufferedPercent = Math.max(0f, Math.min(100f, bufferedPercent));
+        this.bufferedPercent = Math.max(0, Math.min(100, bufferedPercent));
         invalidate();
     }
 
@@ -65,7 +66,7 @@ public class IndicatorSeekBar extends View {
         this.listener = listener;
     }
 
-    private float clamp(float value) {
+    private double clamp(double value) {
         return Math.max(min, Math.min(max, value));
     }
 
@@ -87,13 +88,13 @@ public class IndicatorSeekBar extends View {
         }
         float centre = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
         float half = Math.max(1f, getResources().getDisplayMetrics().density * 2);
-        float range = max - min;
-        float done = range > 0 ? (progress - min) / range : 0f;
+        float range = (float) (max - min);
+        float done = range > 0 ? (float) ((progress - min) / range) : 0f;
 
         paint.setColor(TRACK_COLOR);
         canvas.drawRect(left, centre - half, right, centre + half, paint);
         paint.setColor(BUFFERED_COLOR);
-        canvas.drawRect(left, centre - half, left + width * bufferedPercent / 100f, centre + half, paint);
+        canvas.drawRect(left, centre - half, left + width * (float) bufferedPercent / 100f, centre + half, paint);
         paint.setColor(PROGRESS_COLOR);
         canvas.drawRect(left, centre - half, left + width * done, centre + half, paint);
     }
