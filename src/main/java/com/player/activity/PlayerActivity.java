@@ -352,7 +352,8 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
         GroupList.playUrl = url;
         GroupList.playingLine = line;
         GroupList.isPlaying = true;
-        GroupList.isPaused = false;
+        // Until the source is prepared, so that StatusUpdateTask keeps the remembered position.
+        GroupList.isPaused = true;
         activity.backupPlayer.setUserAgent(userAgent);
         if (activity.videoPlayer.getVisibility() == View.VISIBLE) {
             activity.videoPlayer.setVideoPath(url);
@@ -498,8 +499,10 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
             });
             player.setOnPreparedListener(mp -> {
                 failedSources = 0;
+                GroupList.isPaused = false;
                 long position = playerState.getSeekPos(channelList.getCurrentChannel().channelName);
-                if (playerState.isRememberPlay() && position > 0) {
+                // A lookback URL starts at its own time, not at the channel's remembered position.
+                if (playerState.isRememberPlay() && position > 0 && !AppConfig.lookbackPlaying) {
                     mp.seekTo(position);
                 }
             });
@@ -610,7 +613,9 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (GroupList.isPlaying) {
                     showOverlay();
-                    overlay.controlsView.dispatchKeyEvent(event);
+                    // A key reaches the overlay once it is laid out; the first press steps the bar too.
+                    KeyEvent key = new KeyEvent(event);
+                    overlay.controlsView.post(() -> overlay.controlsView.dispatchKeyEvent(key));
                 }
                 return true;
             case KeyEvent.KEYCODE_BACK:
@@ -629,7 +634,8 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && overlay.popupWindow.isShowing()) {
-            overlay.controlsView.dispatchKeyEvent(event);
+            KeyEvent key = new KeyEvent(event);
+            overlay.controlsView.post(() -> overlay.controlsView.dispatchKeyEvent(key));
             return true;
         }
         return super.onKeyUp(keyCode, event);
