@@ -51,6 +51,8 @@ public class GVideoPlayer extends SurfaceView implements SurfaceHolder.Callback 
         }
         player.setOnPreparedListener(mp -> {
             prepared = true;
+            // The video's own size is known now; 原始比例 lays it out again.
+            requestLayout();
             mp.start();
             if (preparedListener != null) {
                 preparedListener.onPrepared(mp);
