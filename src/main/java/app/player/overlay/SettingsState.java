@@ -168,6 +168,8 @@ public class SettingsState {
                 if (item.equals("清除数据")) {
                     settings.clear();
                     activity.refreshState();
+                    activity.initPlayer();
+                    activity.refresh();
                 } else {
                     settings.toggle(item);
                     activity.refreshState();
