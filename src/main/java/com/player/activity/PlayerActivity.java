@@ -257,6 +257,9 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
             int channel = group == GroupList.savedGroup && GroupList.savedChannel < list.get(group).channels.size()
                     ? GroupList.savedChannel : 0;
             playChannel(group, channel);
+        } else {
+            // Every group is hidden or empty: the channel that played is gone.
+            stopPlayback();
         }
         loadEpg();
     }
