@@ -289,7 +289,8 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
                 days.add(dateFormat.format(calendar.getTime()));
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
-            for (int i = 0; i < channelList.size(); i++) {
+            // Group 0, the favourites, holds the same channels as their own groups.
+            for (int i = 1; i < channelList.size(); i++) {
                 for (Map.Entry<String, Channel> entry : channelList.getMap(i).entrySet()) {
                     JSONArray programs = epg.optJSONArray(entry.getKey());
                     if (programs == null) {
@@ -336,7 +337,6 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
         }
         GroupList.playingGroupIndex = GroupList.playingGroup = GroupList.savedGroup = GroupList.groupIndex;
         GroupList.playingChannelIndex = GroupList.playingChannel = GroupList.savedChannel = GroupList.channelIndex;
-        GroupList.playingLine = GroupList.urlIndex;
         GroupList.hasPlayback = false;
         playerState.saveCategoryIndex(GroupList.groupIndex);
         playerState.saveChannelIndex(GroupList.channelIndex);
@@ -360,11 +360,7 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
         // Until the source is prepared, so that StatusUpdateTask keeps the remembered position.
         GroupList.isPaused = true;
         activity.backupPlayer.setUserAgent(userAgent);
-        if (activity.videoPlayer.getVisibility() == View.VISIBLE) {
-            activity.videoPlayer.setVideoPath(url);
-        } else {
-            activity.backupPlayer.setVideoPath(url);
-        }
+        activity.shownPlayer().setVideoPath(url);
         activity.updateInfo();
         activity.handler.removeCallbacks(activity.timeoutTask);
         activity.handler.postDelayed(activity.timeoutTask, (activity.playerState.getTimeOut() + 1) * 5000L);
@@ -452,8 +448,7 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
      * The 超时换源 time passed: a source that is not prepared yet gives way to the next one.
      */
     public void runScheduled() {
-        boolean prepared = videoPlayer.getVisibility() == View.VISIBLE ? videoPlayer.isReady() : backupPlayer.surface.isReady();
-        if (!prepared) {
+        if (!shownPlayer().isReady()) {
             nextSource();
         }
     }
@@ -527,6 +522,13 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
         backupPlayer.setVisibility(main ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * The surface that plays: the main view's, or the second view's when that one is shown.
+     */
+    public GVideoPlayer shownPlayer() {
+        return videoPlayer.getVisibility() == View.VISIBLE ? videoPlayer : backupPlayer.surface;
+    }
+
     public void updateLayout() {
         videoPlayer.setScreenScale(playerState.getScreenScale());
         backupPlayer.setScreenScale(playerState.getScreenScale());
@@ -569,7 +571,7 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
 
     @Override
     public void onSourceChanged() {
-        GroupList.playUrl = videoPlayer.getVisibility() == View.VISIBLE ? videoPlayer.videoPath : backupPlayer.surface.videoPath;
+        GroupList.playUrl = shownPlayer().videoPath;
         updateInfo();
     }
 
@@ -624,9 +626,7 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (GroupList.isPlaying) {
                     showOverlay();
-                    // A key reaches the overlay once it is laid out; the first press steps the bar too.
-                    KeyEvent key = new KeyEvent(event);
-                    overlay.controlsView.post(() -> overlay.controlsView.dispatchKeyEvent(key));
+                    forwardToOverlay(event);
                 }
                 return true;
             case KeyEvent.KEYCODE_BACK:
@@ -645,11 +645,18 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && overlay.popupWindow.isShowing()) {
-            KeyEvent key = new KeyEvent(event);
-            overlay.controlsView.post(() -> overlay.controlsView.dispatchKeyEvent(key));
+            forwardToOverlay(event);
             return true;
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    /**
+     * A key reaches the overlay once it is laid out, so the first press steps the bar too.
+     */
+    private void forwardToOverlay(KeyEvent event) {
+        KeyEvent key = new KeyEvent(event);
+        overlay.controlsView.post(() -> overlay.controlsView.dispatchKeyEvent(key));
     }
 
     private Program program(int groupIndex, int channelIndex, int day, int position) {
