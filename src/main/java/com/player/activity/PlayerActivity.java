@@ -322,6 +322,9 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
         if (epgList != null && epgList.isPlaying()) {
             epgList.refresh();
         }
+        if (GroupList.isPlaying && infoView.getVisibility() == View.VISIBLE) {
+            updateInfo();
+        }
     }
 
     /**

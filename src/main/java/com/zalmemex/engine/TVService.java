@@ -8,7 +8,8 @@ import app.engine.CoreStarter;
 import app.thread.NamedThreadFactory;
 
 /**
- * Runs the P2P core: on creation it starts CoreStarter on its own thread. Nothing binds to it.
+ * Runs the P2P core: on creation it starts CoreStarter on its own thread, on destruction it stops
+ * the core. Nothing binds to it.
  */
 public class TVService extends Service {
 
@@ -17,6 +18,12 @@ public class TVService extends Service {
         super.onCreate();
         // onCreate runs once per service instance, so the core is started once.
         new NamedThreadFactory("TVCore").newThread(new CoreStarter(this)).start();
+    }
+
+    @Override
+    public void onDestroy() {
+        TVCore.getInstance().stop();
+        super.onDestroy();
     }
 
     @Override

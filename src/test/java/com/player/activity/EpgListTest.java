@@ -154,6 +154,8 @@ public class EpgListTest {
         start();
         assertEquals("P0", channel(0).getCurrentProgramTitle());
         assertEquals("P1", channel(0).getNextProgramTitle());
+        // The banner, written when the channel started, shows the programs once the EPG is read.
+        assertEquals("1  CCTV-1\n当前: P0\n下一个: P1", activity.infoView.getText().toString());
         assertEquals("Y-2", channel(0).programs.get(5).get(0).title);
         assertTrue(channel(0).programs.get(5).replayable);
         assertFalse(channel(0).programs.get(4).replayable);

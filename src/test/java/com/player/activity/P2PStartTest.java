@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,7 +29,8 @@ public class P2PStartTest {
         }
     }
 
-    /** 玩转原力 (偏好设置, third entry) on starts TVService, whose thread starts TVCore; off stops it. */
+    /** 玩转原力 (偏好设置, third entry) on starts TVService, whose thread starts TVCore; off stops
+     * the service, whose end stops the core. */
     @Test
     public void p2pSettingStartsAndStopsTheCore() throws Exception {
         PlayerActivityTest.settings(PlayerActivityTest.LIST);
@@ -45,11 +47,13 @@ public class P2PStartTest {
         assertEquals(TVService.class.getName(), started.getComponent().getClassName());
 
         ShadowLog.clear();
-        Robolectric.buildService(TVService.class, started).create();
+        ServiceController<TVService> service = Robolectric.buildService(TVService.class, started).create();
         PlayerActivityTest.waitFor(() -> !ShadowLog.getLogsForTag("TVCore").isEmpty());
         assertEquals("TVCore started", ShadowLog.getLogsForTag("TVCore").get(0).msg);
 
         press(menu, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(TVService.class.getName(), sapp.getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertEquals("TVCore stopped", ShadowLog.getLogsForTag("TVCore").get(1).msg);
     }
 }

@@ -11,6 +11,9 @@ import app.channel.model.Channel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,13 @@ public class StartExample {
     public void start() throws Exception {
         MySettings.init(RuntimeEnvironment.getApplication());
         MySettings.get().setChannelUrl(new File("stubs/channels.json").toURI().toString());
-        MySettings.get().saveEpgUrl(new File("stubs/epg.json").toURI().toString());
+        // The sample EPG is dated 2026-12-12 and -13; a copy dated today and tomorrow shows on any day.
+        LocalDate today = LocalDate.now();
+        String epg = Files.readString(Path.of("stubs/epg.json")).replaceAll("2026-12-12", "today")
+                .replaceAll("2026-12-13", today.plusDays(1).toString()).replaceAll("today", today.toString());
+        File copy = new File("target/epg-today.json");
+        Files.writeString(copy.toPath(), epg);
+        MySettings.get().saveEpgUrl(copy.toURI().toString());
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
