@@ -66,9 +66,9 @@ public class ChannelListAdapter extends s.e {
         vh.channelNumber.setText(channel.channelNumber);
         vh.channelName.setText(channel.channelName);
 
-        // Rows with no programs, or all rows when EPG is hidden, collapse the EPG line instead of
-        // showing an empty one.
-        if (AppConfig.hideEpg || channel.programs.size() == 0)
+        // Rows without the seven day slots, or all rows when EPG is hidden, collapse the EPG line
+        // instead of showing an empty one.
+        if (AppConfig.hideEpg || channel.programs.size() < 7)
             vh.epgText.setVisibility(View.GONE);
         else {
             String title = channel.programs.get(6).getCurrentTitle();

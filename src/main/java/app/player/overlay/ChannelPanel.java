@@ -192,10 +192,14 @@ public class ChannelPanel {
             k.i.b((Object)(channel.channelName + "已收藏！"));
          }
 
-         // The flag is flipped after the stored state changes, and only the toggled row is
-         // redrawn.
+         // The flag is flipped after the stored state changes. Only the toggled row is redrawn,
+         // unless the favourites group is shown, whose list has just lost that row.
          channel.flagged = !channel.flagged;
-         this.adapter.a_3.a(position, 1);
+         if (selectedGroup == 0) {
+            this.channelList.setAdapter(this.adapter);
+         } else {
+            this.adapter.a_3.a(position, 1);
+         }
          this.resetDismissTimer();
       }
    }

@@ -135,7 +135,7 @@ public class PlayerOverlay {
                         playTimeshift(seekBar.getProgress()); // 播放回看视频
                     } else if (player.isShown()) {
                         // 进度条以秒为单位，播放器以毫秒为单位
-                        player.mediaPlayer.seekTo(seekBar.getProgress() * 1000L);
+                        player.seekTo(seekBar.getProgress() * 1000L);
                     } else {
                         // The cast to int overflows past about 2147483 seconds of progress.
                         videoView.seekTo((int) (seekBar.getProgress() * 1000L));
@@ -197,8 +197,7 @@ public class PlayerOverlay {
             } else {
                 // 短时回看
                 String c_path = liveUrl.substring(liveUrl.lastIndexOf("/") + 1);
-                // Unlike the long branch, this replaces every "live" substring, not only "/live/".
-                String url = liveUrl.replace("live", "lookback");
+                String url = liveUrl.replace("/live/", "/lookback/");
                 fullUrl = url.substring(0, url.lastIndexOf("/")) + "/";
                 fullUrl += (new SimpleDateFormat("yyyyMMddHHmmss")).format(seekTime * 1000L) + "/";
                 fullUrl += (new SimpleDateFormat("yyyyMMddHHmmss")).format(AppConfig.rangeEnd * 1000L) + "/";

@@ -60,6 +60,9 @@ public class ProgramListAdapter extends s.e {
             String title = program.startTime + "-" + program.endTime;
             holder1.titleView.setText(title);
             holder1.subtitleView.setText(program.title);
+        } else {
+            holder1.titleView.setText("");
+            holder1.subtitleView.setText("");
         }
 
         // Index of the program airing now; rows are classed as past, live or future relative to

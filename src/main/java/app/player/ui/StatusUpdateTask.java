@@ -44,10 +44,9 @@ public class StatusUpdateTask implements Runnable {
         // 网速计算
         {
             // 获取总流量
-            PlayerActivity.rxDelta = TrafficStats.getTotalRxBytes() - lastRxBytes;// 当前的流量-前面的流量,得到的就是某段时间内产生的流量
-            // The total is read a second time, so bytes arriving between the two reads are counted
-            // in neither delta.
-            lastRxBytes = TrafficStats.getTotalRxBytes();// 刷新流量
+            long rxBytes = TrafficStats.getTotalRxBytes();
+            PlayerActivity.rxDelta = rxBytes - lastRxBytes;// 当前的流量-前面的流量,得到的就是某段时间内产生的流量
+            lastRxBytes = rxBytes;// 刷新流量
             // Shown in whole KB with no decimals. For example, 2560 bytes gives "3KB" after
             // rounding 2.5 with %.0f. Anything under 1024 bytes shows "0KB".
             String netSpeed = PlayerActivity.rxDelta < 1024.0 ? "0KB" : String.format(Locale.CHINA, "%.0f", PlayerActivity.rxDelta / 1024.0) + "KB";// bytes

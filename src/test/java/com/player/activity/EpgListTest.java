@@ -142,6 +142,10 @@ public class EpgListTest {
         key(KEYCODE_DPAD_CENTER);
         assertEquals(1, GroupList.playingChannelIndex);
         assertEquals(View.VISIBLE, list.channelList.getLayoutManager().c(1).findViewById(R.id.playing_animation).getVisibility());
+        // A channel without the seven day slots shows no program line.
+        channel(0).programs = new Channel().programs;
+        list.refresh();
+        assertNull(text(list.channelList, 0, R.id.epg_text));
         // 列表EPG off hides the program line.
         settings.toggle("列表EPG");
         list.stop();

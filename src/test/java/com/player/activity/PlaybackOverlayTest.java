@@ -114,6 +114,13 @@ public class PlaybackOverlayTest {
         assertTrue(a.overlay.popupWindow.isShowing());
         idleMainLooper(2, SECONDS);
         assertFalse(a.overlay.popupWindow.isShowing());
+        // Letting go of an arrow once the player has let its stream go seeks nothing.
+        a.onKeyDown(RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, RIGHT));
+        idleMainLooper();
+        a.stopPlayback();
+        a.onKeyUp(RIGHT, new KeyEvent(KeyEvent.ACTION_UP, RIGHT));
+        idleMainLooper();
+        assertTrue(a.overlay.popupWindow.isShowing());
     }
 
     @Test
