@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.buffer.util.Charsets;
 import app.player.overlay.ChannelPanel;
 import app.player.overlay.PlaybackController;
@@ -498,7 +500,7 @@ public class ByteBufferChain
 
         public static void setLayoutManager(Object o1, Object o2)
         {
-            ((b.l.c.s)o1).setLayoutManager((b.l.c.s.m)o2);
+            ((RecyclerView)o1).setLayoutManager((RecyclerView.LayoutManager)o2);
         }
 
         public static void restoreSelection(Object o)

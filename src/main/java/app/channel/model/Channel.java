@@ -7,7 +7,7 @@ import android.view.View;
 import app.player.overlay.ChannelPanel;
 import app.util.HostInfo;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.activity.PlayerActivity;
 import com.player.views.GVideoPlayer;
@@ -104,7 +104,7 @@ public class Channel {
     }
 
     public static int getIndex(Object holder) {
-        return ((s.z) holder).c();
+        return ((RecyclerView.ViewHolder) holder).getLayoutPosition();
     }
 
     public static StringBuilder append(Object builder, int value) {

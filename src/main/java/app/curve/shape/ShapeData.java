@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.widget.EditText;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.activity.PlayerActivity;
 import com.player.views.GVideoPlayer;
@@ -83,7 +83,7 @@ boolean ret = first.equals(second);return ret;}
 
 public static void scrollBy(Object view, int dx, int dy)
 {
-((s)view).scrollBy(dx, dy);}
+((RecyclerView)view).scrollBy(dx, dy);}
 
 public static void setInterpolator(Object animation, Object interpolator)
 {
@@ -99,7 +99,7 @@ Object ret = ((HashMap)map).get(key);return ret;}
 
 public static View resolveView(Object view, Object child)
 {
-View ret = ((s)view).b((View)child);return ret;}
+View ret = ((RecyclerView)view).findContainingItemView((View)child);return ret;}
 
 /**
  * Reads length shorts from offset and XORs each with key to form one char.

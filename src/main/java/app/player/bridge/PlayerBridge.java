@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.Channel;
 import app.channel.model.ChannelGroup;
@@ -53,8 +53,8 @@ public abstract class PlayerBridge {
         ((GVideoPlayer) player).setOnCompletionListener((IMediaPlayer.OnCompletionListener) listener);
     }
 
-    public static s.z holderForView(Object owner, Object view) {
-        return ((s) owner).c((View) view);
+    public static RecyclerView.ViewHolder holderForView(Object owner, Object view) {
+        return ((RecyclerView) owner).getChildViewHolder((View) view);
     }
 
     public static void refreshController(Object controller) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.SurfaceView;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.channel.model.Channel;
 import app.settings.handler.base.callback.Sink;
 
@@ -91,9 +93,9 @@ public class ErrorNotifier implements Runnable
         ((Activity)o).finish();
     }
 
-    public static b.l.c.s.m getLayoutManager(Object o)
+    public static RecyclerView.LayoutManager getLayoutManager(Object o)
     {
-        return ((b.l.c.s)o).getLayoutManager();
+        return ((RecyclerView)o).getLayoutManager();
     }
 
     public static void start(Object o)

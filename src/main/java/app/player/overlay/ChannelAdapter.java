@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.Channel;
 import app.channel.model.ChannelGroup;
@@ -28,7 +28,7 @@ import com.wmdz.tv520.live.R;
 
 import setting.MySettings;
 
-public class ChannelAdapter extends s.e {
+public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public FocusListener focusListener;
     public ClickListener clickListener;
     public LongClickListener longClickListener;
@@ -46,18 +46,18 @@ public class ChannelAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return channelData.channels.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.channel_item, parent, false);
         return new ChannelViewHolder((view));
     }
 
     @Override
-    public void a(s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ChannelViewHolder holder1 = (ChannelViewHolder)holder;
         Channel item = channelData.channels.get(position);
@@ -86,14 +86,14 @@ public class ChannelAdapter extends s.e {
 
         // Restores focus to the selected row when it is bound again after scrolling or refresh.
         if (position == ChannelPanel.selectedChannel) {
-            holder1.a_3.requestFocus();
+            holder1.itemView.requestFocus();
         }
 
         // Marks the playing channel only when the shown group is the playing one; a focused row
         // stays white so the selector stays readable.
         if (ChannelPanel.selectedGroup == GroupList.playingGroupIndex && GroupList.playingChannelIndex == position) {
             holder1.animationView.setVisibility(View.VISIBLE);
-            if(holder1.a_3.isFocused()) {
+            if(holder1.itemView.isFocused()) {
                 holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.white));
             } else {
                 holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.light_blue));
@@ -104,12 +104,12 @@ public class ChannelAdapter extends s.e {
         }
 
         holder1.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-        holder1.a_3.setOnFocusChangeListener((v, focused) -> {
+        holder1.itemView.setOnFocusChangeListener((v, focused) -> {
             if (focused) {
                 holder1.subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 // With no focus listener the marquee starts but the text colour is left as it was.
                 if (focusListener == null) return;
-                focusListener.onFocus(holder1.a_3, holder1.d());
+                focusListener.onFocus(holder1.itemView, holder1.getAdapterPosition());
                 holder1.subtitleView.setTextColor(b.e.e.a.a(context,R.color.white));
 
             } else {
@@ -123,25 +123,25 @@ public class ChannelAdapter extends s.e {
             }
         });
 
-        holder1.a_3.setOnClickListener(v -> {
+        holder1.itemView.setOnClickListener(v -> {
             if (clickListener == null) return;
             // d() returns the holder's current position, which stays valid after items move,
             // unlike the bound position.
-            clickListener.onClick(holder1.a_3, holder1.d());
+            clickListener.onClick(holder1.itemView, holder1.getAdapterPosition());
         });
 
-        holder1.a_3.setOnLongClickListener(v -> {
+        holder1.itemView.setOnLongClickListener(v -> {
             // Returns true even with no listener, so a long press never falls through to a normal
             // click.
             if (longClickListener == null) return true;
-            longClickListener.onLongClick(holder1.a_3, holder1.d());
+            longClickListener.onLongClick(holder1.itemView, holder1.getAdapterPosition());
             return true;
         });
 
-        holder1.a_3.setOnKeyListener((v, keyCode, event) -> {
+        holder1.itemView.setOnKeyListener((v, keyCode, event) -> {
             // Returning false lets unhandled keys keep their default focus movement.
             if (keyListener == null) return false;
-            return keyListener.onKey(v, keyCode, event, holder1.d());
+            return keyListener.onKey(v, keyCode, event, holder1.getAdapterPosition());
         });
     }
 
@@ -150,10 +150,10 @@ public class ChannelAdapter extends s.e {
      * that key comes first; binding the selected row gives it the focus.
      */
     public void focusItem(int position) {
-        new Handler(Looper.getMainLooper()).post(() -> a(position));
+        new Handler(Looper.getMainLooper()).post(() -> notifyItemChanged(position));
     }
 
-    public static class ChannelViewHolder extends s.z {
+    public static class ChannelViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public ScrollTextView subtitleView;

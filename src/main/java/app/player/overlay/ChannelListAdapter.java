@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.app.common.AppConfig;
 import app.channel.model.Channel;
@@ -32,7 +32,7 @@ import setting.MySettings;
  * PlaybackController and GroupList at bind time, so rows only change when they are rebound after
  * those fields change.
  */
-public class ChannelListAdapter extends s.e {
+public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ChannelGroup channelGroup;
     public Drawable badgeDrawable;
@@ -47,20 +47,20 @@ public class ChannelListAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count follows the live size of channelGroup.channels. Changing that list without
         // rebinding leaves the count stale.
         return channelGroup.channels.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.channel_item, parent, false);
         return new ChannelViewHolder(view);
     }
 
     @Override
-    public void a(s.z holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ChannelViewHolder vh = (ChannelViewHolder) holder;
         Channel channel = channelGroup.channels.get(position);
         vh.channelNumber.setText(channel.channelNumber);
@@ -112,18 +112,18 @@ public class ChannelListAdapter extends s.e {
             vh.channelName.setTextColor(b.e.e.a.a(context,R.color.gray_dark));
 
             if (position == PlaybackController.focusedChannel) {
-                vh.a_3.setBackground(b.e.e.a.c(context, R.drawable.channel_list_item_focused));
+                vh.itemView.setBackground(b.e.e.a.c(context, R.drawable.channel_list_item_focused));
                 // Only the focused row marquees. Every other row truncates with an ellipsis, so
                 // just one name scrolls at a time.
                 vh.channelName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
-                vh.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 vh.channelName.setEllipsize(TextUtils.TruncateAt.END);
             }
 
         } else {
             vh.channelName.setEllipsize(TextUtils.TruncateAt.END);
-            vh.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
             vh.epgText.setTextColor(b.e.e.a.a(context, position == PlaybackController.focusedChannel
                     ? R.color.white : R.color.gray_dark));
@@ -133,13 +133,13 @@ public class ChannelListAdapter extends s.e {
 
         // The listener captures the position from bind time. It stays correct only while the list
         // is rebound whenever its contents shift.
-        vh.a_3.setOnClickListener(v -> {
+        vh.itemView.setOnClickListener(v -> {
             PlaybackController.actionType = 6;
             PlaybackController.actionArg = 0;
             ((PlayerActivity.ChannelListCallback) PlaybackController.listener).playChannel(PlaybackController.focusedGroup, position);
         });
 
-        vh.a_3.setOnLongClickListener(v -> {
+        vh.itemView.setOnLongClickListener(v -> {
             if (longClickListener != null)
                 longClickListener.onItemLongClick(position);
             // Returns true even with no listener set, so a long press is always consumed and never
@@ -151,7 +151,7 @@ public class ChannelListAdapter extends s.e {
     /**
      * Sizes are computed in pixels from ScreenMetrics once per holder, not per bind.
      */
-    public static class ChannelViewHolder extends s.z {
+    public static class ChannelViewHolder extends RecyclerView.ViewHolder {
         public TextView channelNumber, epgText;
         public ScrollTextView channelName;
         public LinearLayout container;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import b.b.k.k;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.Channel;
 import app.channel.model.ChannelGroup;
@@ -79,10 +79,10 @@ public class ChannelPanel {
       this.restoreSelection();
       this.upArrow.setOnClickListener(v -> this.selectPrevGroup());
       this.downArrow.setOnClickListener(v -> this.selectNextGroup());
-      // Any item event on the list pushes back the auto-dismiss.
-      this.channelList.a(new s.q() {
+      // Any scroll of the list pushes back the auto-dismiss.
+      this.channelList.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
-         public void a(s holder, int position) {
+         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             ChannelPanel.this.resetDismissTimer();
          }
       });
@@ -198,7 +198,7 @@ public class ChannelPanel {
          if (selectedGroup == 0) {
             this.channelList.setAdapter(this.adapter);
          } else {
-            this.adapter.a_3.a(position, 1);
+            this.adapter.notifyItemRangeChanged(position, 1);
          }
          this.resetDismissTimer();
       }
@@ -231,7 +231,7 @@ public class ChannelPanel {
       this.channelList.setAdapter(this.adapter);
       // Scrolls so the selected row appears about four rows below the top, clamped at 0 for the
       // first rows.
-      this.channelList.getLayoutManager().g(Math.max(0, selectedChannel - 4));
+      this.channelList.getLayoutManager().scrollToPosition(Math.max(0, selectedChannel - 4));
       this.adapter.clickListener = (v, pos) -> {
          if (this.itemListener != null) {
             this.itemListener.onItemSelected(groupIndex, pos);
@@ -240,7 +240,7 @@ public class ChannelPanel {
       };
       this.adapter.focusListener = (v, pos) -> {
          selectedChannel = pos;
-         this.channelList.d(selectedChannel);
+         this.channelList.scrollToPosition(selectedChannel);
          this.resetDismissTimer();
       };
       this.adapter.longClickListener = (v, pos) -> {
@@ -280,7 +280,7 @@ public class ChannelPanel {
             }
 
             // Reached only after a wrap; all other keys return earlier without moving focus.
-            this.channelList.getLayoutManager().g(selectedChannel);
+            this.channelList.getLayoutManager().scrollToPosition(selectedChannel);
             this.adapter.focusItem(selectedChannel);
             // Always returns false so the list's own key handling still runs.
             return false;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.wmdz.tv520.live.R;
 
@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class DateListAdapter extends s.e {
+public class DateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ItemClickListener listener;
     public Context context;
     public List<String> labels;
@@ -42,18 +42,18 @@ public class DateListAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return labels.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.date_item, parent, false);
         return new DateViewHolder((view));
     }
 
     @Override
-    public void a(s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         DateViewHolder holder1 = (DateViewHolder)holder;
         holder1.label.setText(labels.get(position));
@@ -63,10 +63,10 @@ public class DateListAdapter extends s.e {
         if (PlaybackController.viewMode == 2) {
             if (PlaybackController.selectedDay == position) {
                 holder1.label.setTextColor(b.e.e.a.a(context, R.color.white));
-                holder1.a_3.setBackground(b.e.e.a.c(context, R.drawable.selector_channel));
+                holder1.itemView.setBackground(b.e.e.a.c(context, R.drawable.selector_channel));
             } else {
                 holder1.label.setTextColor(b.e.e.a.a(context, R.color.white));
-                holder1.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                holder1.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             if (PlaybackController.selectedDay == position) {
@@ -74,19 +74,19 @@ public class DateListAdapter extends s.e {
             } else {
                 holder1.label.setTextColor(b.e.e.a.a(context, R.color.white));
             }
-            holder1.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            holder1.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // The position is captured at bind time; the listener is read on click, so setting it
         // later still works.
-        holder1.a_3.setOnClickListener(v -> {
+        holder1.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(position);
             }
         });
     }
 
-    public class DateViewHolder extends s.z {
+    public class DateViewHolder extends RecyclerView.ViewHolder {
 
         public TextView label;
         public DateViewHolder(View view) {

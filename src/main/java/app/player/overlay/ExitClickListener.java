@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import b.h.a.d_2;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.views.media.IjkVideoView;
 
@@ -64,7 +64,7 @@ public final class ExitClickListener implements View.OnClickListener {
    }
 
    public static void setItemAnimatorOn(Object list, Object animator) {
-      ((s) list).setItemAnimator((s.j) animator);
+      ((RecyclerView) list).setItemAnimator((RecyclerView.ItemAnimator) animator);
    }
 
    public static int indexOfChildIn(Object parent, Object child) {

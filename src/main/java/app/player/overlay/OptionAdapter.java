@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.wmdz.tv520.live.R;
 
@@ -17,7 +17,7 @@ import com.wmdz.tv520.live.R;
  * Lists the setting groups themselves. The row at selectedSubIndex is highlighted in one of two
  * ways, depending on which panel is active.
  */
-public class OptionAdapter extends s.e {
+public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public SettingsMenu optionList;
     public OnItemClickListener clickListener;
@@ -28,18 +28,18 @@ public class OptionAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return optionList.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.option_item, parent, false);
         return new OptionViewHolder(view);
     }
 
     @Override
-    public void a(s.z holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         OptionViewHolder vh = (OptionViewHolder) holder;
         SettingGroup settingGroup = optionList.get(position);
         vh.titleText.setText(settingGroup.title);
@@ -49,23 +49,23 @@ public class OptionAdapter extends s.e {
         if (SettingsState.activePanel == 1) {
             vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
             if (SettingsState.selectedSubIndex == position)
-                vh.a_3.setBackground(b.e.e.a.c(context, R.drawable.channel_list_item_focused));
+                vh.itemView.setBackground(b.e.e.a.c(context, R.drawable.channel_list_item_focused));
             else
-                vh.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         } else {
-            vh.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             vh.titleText.setTextColor(b.e.e.a.a(context, SettingsState.selectedSubIndex == position
                     ? R.color.white : R.color.gray_dark));
         }
 
         // Clicks report only the bound position, and are ignored while no listener is set.
-        vh.a_3.setOnClickListener(v -> {
+        vh.itemView.setOnClickListener(v -> {
             if (clickListener != null)
                 clickListener.onItemClick(position);
         });
     }
 
-    public static class OptionViewHolder extends s.z {
+    public static class OptionViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
 
         public OptionViewHolder(View view) {

@@ -114,10 +114,10 @@ public class PlaybackController {
         } else {
             programList.setAdapter(new ProgramListAdapter(context, currentChannel()));
         }
-        groupList.getLayoutManager().g(focusedGroup);
-        channelList.getLayoutManager().g(focusedChannel);
-        dayList.getLayoutManager().g(selectedDay);
-        programList.getLayoutManager().g(selectedChannel);
+        groupList.getLayoutManager().scrollToPosition(focusedGroup);
+        channelList.getLayoutManager().scrollToPosition(focusedChannel);
+        dayList.getLayoutManager().scrollToPosition(selectedDay);
+        programList.getLayoutManager().scrollToPosition(selectedChannel);
     }
 
     private void selectGroup(int position) {
@@ -150,8 +150,8 @@ public class PlaybackController {
             viewMode = Math.min(3, viewMode + 1);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             // OK clicks the focused channel or program row, as a click on it would.
-            View row = viewMode == 1 ? channelList.getLayoutManager().c(focusedChannel)
-                    : viewMode == 3 ? programList.getLayoutManager().c(selectedChannel) : null;
+            View row = viewMode == 1 ? channelList.getLayoutManager().findViewByPosition(focusedChannel)
+                    : viewMode == 3 ? programList.getLayoutManager().findViewByPosition(selectedChannel) : null;
             if (row != null) {
                 row.performClick();
             }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.Channel;
 import app.channel.model.ProgramGroup;
@@ -23,7 +23,7 @@ import com.wmdz.tv520.live.R;
 
 import setting.MySettings;
 
-public class ProgramListAdapter extends s.e {
+public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public Channel items;
 
@@ -33,7 +33,7 @@ public class ProgramListAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Guards the lookup: with fewer day lists than selectedDay + 1 the list is shown empty
         // instead of throwing.
         if (items.programs.size() > PlaybackController.selectedDay) {
@@ -44,13 +44,13 @@ public class ProgramListAdapter extends s.e {
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.program_item, parent, false);
         return new ProgramViewHolder((view));
     }
 
     @Override
-    public void a(s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ProgramViewHolder holder1 = (ProgramViewHolder)holder;
         ProgramGroup programs = items.programs.get(PlaybackController.selectedDay);
@@ -128,20 +128,20 @@ public class ProgramListAdapter extends s.e {
             if (PlaybackController.selectedChannel == position) {
                 holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.white));
                 holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.white));
-                holder1.a_3.setBackground(b.e.e.a.c(context, R.drawable.selector_channel));
+                holder1.itemView.setBackground(b.e.e.a.c(context, R.drawable.selector_channel));
                 holder1.subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
                 holder1.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-                holder1.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                holder1.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             holder1.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-            holder1.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            holder1.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
 
         // currentIndex and position are captured at bind time, so a click uses the values from the
         // last rebind.
-        holder1.a_3.setOnClickListener(v -> {
+        holder1.itemView.setOnClickListener(v -> {
             // Live and future rows on today are not played: only future rows can be booked, and a
             // click on the live row does nothing.
             if (position >= currentIndex && PlaybackController.selectedDay >= 6) {
@@ -149,9 +149,9 @@ public class ProgramListAdapter extends s.e {
                     if (PlaybackController.selectedDay == 6) {
                         // Refreshes the row of the previous appointment so its booked tag is
                         // cleared before the new one is stored.
-                        a(MySettings.get().getAppointment(4));
+                        notifyItemChanged(MySettings.get().getAppointment(4));
                         ((PlayerActivity.ProgramCallback) PlaybackController.callback).appointProgram(PlaybackController.playingGroup, PlaybackController.playingChannel, PlaybackController.selectedDay, position);
-                        this.a_3.a(position, 1);
+                        this.notifyItemRangeChanged(position, 1);
                     }
                 }
                 return;
@@ -164,7 +164,7 @@ public class ProgramListAdapter extends s.e {
         });
     }
 
-    public static class ProgramViewHolder extends s.z {
+    public static class ProgramViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public ScrollTextView subtitleView;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.GroupList;
 
@@ -22,7 +22,7 @@ import setting.MySettings;
  * Binds the entries of one setting group. Each case below picks which entry is marked as current,
  * shown in white and wrapped in 『』, with all other entries in gray.
  */
-public class SettingsAdapter extends s.e {
+public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public SettingGroup settingGroup;
     public OnItemClickListener clickListener;
@@ -33,18 +33,18 @@ public class SettingsAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return settingGroup.items.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.settings_item, parent, false);
         return new SettingsViewHolder(view);
     }
 
     @Override
-    public void a(s.z holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SettingsViewHolder vh = (SettingsViewHolder) holder;
         // The title is set first with no brackets. Each case below may overwrite it with the
         // bracketed form, so a recycled row never keeps brackets from an earlier bind.
@@ -237,21 +237,21 @@ public class SettingsAdapter extends s.e {
         // runs after the switch, so it overrides the white set for the current choice.
         if (SettingsState.activePanel == 0) {
             if (SettingsState.selectedGroupIndex == position) {
-                vh.a_3.setBackground(b.e.e.a.c(context, R.drawable.channel_list_item_focused));
+                vh.itemView.setBackground(b.e.e.a.c(context, R.drawable.channel_list_item_focused));
                 vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
             } else
-                vh.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         } else
-            vh.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
         // The click reports only the bound position, and does nothing while no listener is set.
-        vh.a_3.setOnClickListener(v -> {
+        vh.itemView.setOnClickListener(v -> {
             if (clickListener != null)
                 clickListener.onItemClick(position);
         });
     }
 
-    public static class SettingsViewHolder extends s.z {
+    public static class SettingsViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
 
         public SettingsViewHolder(View view) {

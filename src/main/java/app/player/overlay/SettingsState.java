@@ -88,8 +88,8 @@ public class SettingsState {
             refresh();
         };
         itemList.setAdapter(items);
-        groupList.getLayoutManager().g(selectedSubIndex);
-        itemList.getLayoutManager().g(selectedGroupIndex);
+        groupList.getLayoutManager().scrollToPosition(selectedSubIndex);
+        itemList.getLayoutManager().scrollToPosition(selectedGroupIndex);
     }
 
     /**

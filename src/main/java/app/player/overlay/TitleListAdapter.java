@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.ChannelGroup;
 import app.channel.model.GroupList;
 
 import com.wmdz.tv520.live.R;
 
-public class TitleListAdapter extends s.e {
+public class TitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ItemClickListener listener;
     public Context context;
     public GroupList items;
@@ -27,18 +27,18 @@ public class TitleListAdapter extends s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.title_item, parent, false);
         return new TitleViewHolder((view));
     }
 
     @Override
-    public void a(s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         TitleViewHolder holder1 = (TitleViewHolder)holder;
         holder1.titleView.setText(((ChannelGroup) items.get(position)).name);
@@ -48,12 +48,12 @@ public class TitleListAdapter extends s.e {
         if (PlaybackController.viewMode == 0) {
             holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.white));
             if (position == PlaybackController.playingGroup) {
-                holder1.a_3.setBackground(b.e.e.a.c(context, R.drawable.selector_channel));
+                holder1.itemView.setBackground(b.e.e.a.c(context, R.drawable.selector_channel));
             } else {
-                holder1.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                holder1.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            holder1.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            holder1.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if (position == PlaybackController.playingGroup) {
                 holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.light_blue));
             } else {
@@ -61,14 +61,14 @@ public class TitleListAdapter extends s.e {
             }
         }
         // Clicks are forwarded only when a listener is set.
-        holder1.a_3.setOnClickListener(v -> {
+        holder1.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(position);
             }
         });
     }
 
-    public static class TitleViewHolder extends s.z {
+    public static class TitleViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
 

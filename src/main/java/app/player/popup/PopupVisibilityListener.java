@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
 import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.Channel;
 import app.channel.model.ChannelGroup;
@@ -90,8 +91,8 @@ public class PopupVisibilityListener implements ViewTreeObserver.OnGlobalLayoutL
         return ((Activity) receiver).startService((Intent) param);
     }
 
-    public static b.l.c.s.z presentView(Object receiver, Object param) {
-        return ((b.l.c.s) receiver).c((View) param);
+    public static RecyclerView.ViewHolder presentView(Object receiver, Object param) {
+        return ((RecyclerView) receiver).getChildViewHolder((View) param);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.overlay.PlaybackController;
 import app.player.overlay.ChannelPanel;
@@ -56,8 +56,8 @@ public final class R$string {
     }
 
     public static void setLayout(Object list, Object lm) {
-        ((s) list)
-                .setLayoutManager((s.m) lm);
+        ((RecyclerView) list)
+                .setLayoutManager((RecyclerView.LayoutManager) lm);
     }
 
     public static void setScale(Object view, int scale) {

@@ -73,7 +73,8 @@ public class ChannelPanelTest {
     }
 
     View row(int i) {
-        return ((ViewGroup) panel().channelList.getChildAt(0)).getChildAt(i);
+        idle();
+        return panel().channelList.getLayoutManager().findViewByPosition(i);
     }
 
     String name(int i) {

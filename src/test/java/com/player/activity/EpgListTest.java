@@ -11,8 +11,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +24,7 @@ import app.channel.model.Channel;
 import app.channel.model.GroupList;
 import app.player.overlay.PlaybackController;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.wmdz.tv520.live.R;
 
@@ -109,14 +111,16 @@ public class EpgListTest {
     void key(int... codes) {
         for (int code : codes) {
             list.onKey(code);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static TextView view(s rows, int row, int id) {
-        return rows.getLayoutManager().c(row).findViewById(id);
+    static TextView view(RecyclerView rows, int row, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.getLayoutManager().findViewByPosition(row).findViewById(id);
     }
 
-    static String text(s rows, int row, int id) {
+    static String text(RecyclerView rows, int row, int id) {
         TextView view = view(rows, row, id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
@@ -133,15 +137,15 @@ public class EpgListTest {
         assertEquals("今天", text(list.dayList, 6, R.id.label));
         assertEquals("P-2", text(list.programList, 0, R.id.program_name));
         key(KEYCODE_DPAD_LEFT);
-        assertFalse(list.groupList.getLayoutManager().c(1).getBackground() instanceof ColorDrawable);
+        assertFalse(list.groupList.getLayoutManager().findViewByPosition(1).getBackground() instanceof ColorDrawable);
         // The empty favourites group lists no programs, and keys on that list do nothing.
         key(KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN);
-        assertNull(list.programList.getLayoutManager().c(0));
+        assertNull(list.programList.getLayoutManager().findViewByPosition(0));
         key(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN);
         assertEquals("Q-2", text(list.programList, 0, R.id.program_name));
         key(KEYCODE_DPAD_CENTER);
         assertEquals(1, GroupList.playingChannelIndex);
-        assertEquals(View.VISIBLE, list.channelList.getLayoutManager().c(1).findViewById(R.id.playing_animation).getVisibility());
+        assertEquals(View.VISIBLE, list.channelList.getLayoutManager().findViewByPosition(1).findViewById(R.id.playing_animation).getVisibility());
         // A channel without the seven day slots shows no program line.
         channel(0).programs = new Channel().programs;
         list.refresh();
@@ -235,7 +239,7 @@ public class EpgListTest {
         assertEquals(-1, settings.getAppointment(4));
         // A day without programs is empty; CCTV-3 without EPG keeps its day, not replayable.
         key(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP);
-        assertNull(list.programList.getLayoutManager().c(0));
+        assertNull(list.programList.getLayoutManager().findViewByPosition(0));
         key(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT);
         assertEquals("精彩节目", text(list.programList, 0, R.id.program_name));
         assertNull(text(list.programList, 0, R.id.status));

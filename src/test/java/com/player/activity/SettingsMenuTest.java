@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.channel.model.GroupList;
 import app.player.overlay.SettingGroup;
 import app.player.overlay.SettingsAdapter;
@@ -74,10 +76,20 @@ public class SettingsMenuTest {
 
     void key(int code) {
         s.root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Row i of a list, scrolled into sight and laid out (by hand when the list has no window). */
     static TextView row(View list, int i) {
-        return (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(i)).getChildAt(0);
+        RecyclerView rows = (RecyclerView) list;
+        rows.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!rows.isAttachedToWindow()) {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 480, 480);
+        }
+        return (TextView) ((ViewGroup) rows.getLayoutManager().findViewByPosition(i)).getChildAt(0);
     }
 
     void pick(View list, String title) {
@@ -153,7 +165,7 @@ public class SettingsMenuTest {
         s.popup.dismiss();
         assertEquals(1, SettingsState.activePanel);
         open();
-        assertEquals(0, ((ViewGroup) s.itemList.getChildAt(0)).getChildCount());
+        assertEquals(0, s.itemList.getAdapter().getItemCount());
         choose("偏好设置", "清除数据");
         assertFalse(MySettings.get().isCategoryHide("粤台"));
     }
@@ -242,7 +254,7 @@ public class SettingsMenuTest {
         assertEquals("粤台", row(list, 0).getText());
         assertTrue((row(list, 0).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         MySettings.get().setCategoryHide("粤台", false);
-        adapter.a(0);
+        adapter.notifyItemChanged(0);
         assertEquals(0, row(list, 0).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         assertTrue(row(list, 0).getPaint().isAntiAlias());
     }
