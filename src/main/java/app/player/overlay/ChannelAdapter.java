@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.Channel;
@@ -94,12 +95,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (ChannelPanel.selectedGroup == GroupList.playingGroupIndex && GroupList.playingChannelIndex == position) {
             holder1.animationView.setVisibility(View.VISIBLE);
             if(holder1.itemView.isFocused()) {
-                holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.white));
+                holder1.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else {
-                holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.light_blue));
+                holder1.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.light_blue));
             }
         } else {
-            holder1.subtitleView.setTextColor(b.e.e.a.a(context,R.color.white));
+            holder1.subtitleView.setTextColor(ContextCompat.getColor(context,R.color.white));
             holder1.animationView.setVisibility(View.GONE);
         }
 
@@ -110,12 +111,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // With no focus listener the marquee starts but the text colour is left as it was.
                 if (focusListener == null) return;
                 focusListener.onFocus(holder1.itemView, holder1.getAdapterPosition());
-                holder1.subtitleView.setTextColor(b.e.e.a.a(context,R.color.white));
+                holder1.subtitleView.setTextColor(ContextCompat.getColor(context,R.color.white));
 
             } else {
                 holder1.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
                 if (ChannelPanel.selectedGroup == GroupList.playingGroupIndex && GroupList.playingChannelIndex == position) {
-                    holder1.subtitleView.setTextColor(b.e.e.a.a(context,R.color.light_blue));
+                    holder1.subtitleView.setTextColor(ContextCompat.getColor(context,R.color.light_blue));
                 } else {
                     // Rows that are not playing keep their colour when focus leaves.
                     return;

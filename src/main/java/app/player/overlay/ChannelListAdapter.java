@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.app.common.AppConfig;
@@ -108,11 +109,11 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // In other styles the background stays transparent and focus is shown by white text
         // instead.
         if (PlaybackController.listStyle == 1) {
-            vh.epgText.setTextColor(b.e.e.a.a(context,R.color.gray_dark));
-            vh.channelName.setTextColor(b.e.e.a.a(context,R.color.gray_dark));
+            vh.epgText.setTextColor(ContextCompat.getColor(context,R.color.gray_dark));
+            vh.channelName.setTextColor(ContextCompat.getColor(context,R.color.gray_dark));
 
             if (position == PlaybackController.focusedChannel) {
-                vh.itemView.setBackground(b.e.e.a.c(context, R.drawable.channel_list_item_focused));
+                vh.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.channel_list_item_focused));
                 // Only the focused row marquees. Every other row truncates with an ellipsis, so
                 // just one name scrolls at a time.
                 vh.channelName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -125,9 +126,9 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vh.channelName.setEllipsize(TextUtils.TruncateAt.END);
             vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
-            vh.epgText.setTextColor(b.e.e.a.a(context, position == PlaybackController.focusedChannel
+            vh.epgText.setTextColor(ContextCompat.getColor(context, position == PlaybackController.focusedChannel
                     ? R.color.white : R.color.gray_dark));
-            vh.channelName.setTextColor(b.e.e.a.a(context, position == PlaybackController.focusedChannel
+            vh.channelName.setTextColor(ContextCompat.getColor(context, position == PlaybackController.focusedChannel
                     ? R.color.white : R.color.gray_dark));
         }
 

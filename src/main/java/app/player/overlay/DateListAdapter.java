@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wmdz.tv520.live.R;
@@ -62,17 +63,17 @@ public class DateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // tinted light blue.
         if (PlaybackController.viewMode == 2) {
             if (PlaybackController.selectedDay == position) {
-                holder1.label.setTextColor(b.e.e.a.a(context, R.color.white));
-                holder1.itemView.setBackground(b.e.e.a.c(context, R.drawable.selector_channel));
+                holder1.label.setTextColor(ContextCompat.getColor(context, R.color.white));
+                holder1.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_channel));
             } else {
-                holder1.label.setTextColor(b.e.e.a.a(context, R.color.white));
+                holder1.label.setTextColor(ContextCompat.getColor(context, R.color.white));
                 holder1.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             if (PlaybackController.selectedDay == position) {
-                holder1.label.setTextColor(b.e.e.a.a(context, R.color.light_blue));
+                holder1.label.setTextColor(ContextCompat.getColor(context, R.color.light_blue));
             } else {
-                holder1.label.setTextColor(b.e.e.a.a(context, R.color.white));
+                holder1.label.setTextColor(ContextCompat.getColor(context, R.color.white));
             }
             holder1.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }

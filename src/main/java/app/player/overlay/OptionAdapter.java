@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wmdz.tv520.live.R;
@@ -47,14 +48,14 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // While panel 1 is active, the selection is shown by the focus background with gray text.
         // Otherwise it is shown by white text on a transparent background.
         if (SettingsState.activePanel == 1) {
-            vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+            vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
             if (SettingsState.selectedSubIndex == position)
-                vh.itemView.setBackground(b.e.e.a.c(context, R.drawable.channel_list_item_focused));
+                vh.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.channel_list_item_focused));
             else
                 vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         } else {
             vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            vh.titleText.setTextColor(b.e.e.a.a(context, SettingsState.selectedSubIndex == position
+            vh.titleText.setTextColor(ContextCompat.getColor(context, SettingsState.selectedSubIndex == position
                     ? R.color.white : R.color.gray_dark));
         }
 

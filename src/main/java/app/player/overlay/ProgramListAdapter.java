@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.Channel;
@@ -74,11 +75,11 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (currentIndex == position) {
                 holder1.statusView.setText("直播");
                 holder1.statusView.setVisibility(View.VISIBLE);
-                holder1.titleView.setTextColor(b.e.e.a.a(context, R.color.light_blue));
-                holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.light_blue));
+                holder1.titleView.setTextColor(ContextCompat.getColor(context, R.color.light_blue));
+                holder1.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.light_blue));
             } else if (currentIndex <= position) {
-                holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.white));
-                holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.white));
+                holder1.titleView.setTextColor(ContextCompat.getColor(context,R.color.white));
+                holder1.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.white));
                 holder1.statusView.setText("预约");
                 holder1.statusView.setVisibility(View.VISIBLE);
                 // a stored appointment for this program that has not expired yet
@@ -97,17 +98,17 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder1.statusView.setText("回看");
                     holder1.statusView.setVisibility(View.VISIBLE);
                 }
-                holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.white));
-                holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.white));
+                holder1.titleView.setTextColor(ContextCompat.getColor(context,R.color.white));
+                holder1.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.white));
             }
         } else if (PlaybackController.selectedDay < 6 && programs.replayable) {
             holder1.statusView.setText("回看");
             holder1.statusView.setVisibility(View.VISIBLE);
-            holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.white));
-            holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.white));
+            holder1.titleView.setTextColor(ContextCompat.getColor(context,R.color.white));
+            holder1.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.white));
         } else {
-            holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.white));
-            holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.white));
+            holder1.titleView.setTextColor(ContextCompat.getColor(context,R.color.white));
+            holder1.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.white));
             holder1.statusView.setVisibility(View.GONE);
         }
 
@@ -116,8 +117,8 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Highlights only the row last started from this list, and only while the channel it
             // belongs to is still the one playing.
             if (PlaybackController.markedDay == PlaybackController.selectedDay  && PlaybackController.markedChannel == position && PlaybackController.playingGroup == GroupList.playingGroupIndex && PlaybackController.playingChannel == GroupList.playingChannelIndex) {
-                holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.mark));
-                holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.mark));
+                holder1.titleView.setTextColor(ContextCompat.getColor(context,R.color.mark));
+                holder1.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.mark));
             }
         }
 
@@ -126,9 +127,9 @@ public class ProgramListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (PlaybackController.viewMode == 3) {
 
             if (PlaybackController.selectedChannel == position) {
-                holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.white));
-                holder1.subtitleView.setTextColor(b.e.e.a.a(context, R.color.white));
-                holder1.itemView.setBackground(b.e.e.a.c(context, R.drawable.selector_channel));
+                holder1.titleView.setTextColor(ContextCompat.getColor(context,R.color.white));
+                holder1.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.white));
+                holder1.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_channel));
                 holder1.subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             } else {
                 holder1.subtitleView.setEllipsize(TextUtils.TruncateAt.END);

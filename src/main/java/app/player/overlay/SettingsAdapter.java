@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.GroupList;
@@ -58,33 +59,33 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // index stored in settings.
                 if (position == GroupList.playingLine) {
                     vh.titleText.setText("『" + title + "』");
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 break;
 
             case "画面比例":
                 if (position == MySettings.get().getScreenScale()) {
                     vh.titleText.setText("『" + title + "』");
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 break;
 
             case "解码方式":
                 if (position == MySettings.get().getMediaCodec()) {
                     vh.titleText.setText("『" + title + "』");
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 break;
 
             case "超时换源":
                 if (position == MySettings.get().getTimeOut()) {
                     vh.titleText.setText("『" + title + "』");
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 break;
 
             // This group shows hidden categories with strikethrough, not brackets. The flag is set
@@ -106,9 +107,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case "列表风格":
                 if (position == MySettings.get().getChannelListStyle()) {
                     vh.titleText.setText("『" + title + "』");
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 break;
 
             case "省份选择":
@@ -116,9 +117,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // marked. More than one entry can be marked if the names overlap.
                 if (title.contains(MySettings.get().getProvince())) {
                     vh.titleText.setText("『" + title + "』");
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 break;
 
             // These entries are independent toggles, matched by title rather than position, so
@@ -128,39 +129,39 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (title.equals("显示时间")) {
                     if (MySettings.get().isShowTime()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("显示网速")) {
                     if (MySettings.get().isShowNetSpeed()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("护眼模式")) {
                     if (MySettings.get().isEyeProtectMode()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("隐藏序号")) {
                     if (MySettings.get().isChannelNumHide()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("传统列表")) {
                     if (MySettings.get().isShiJiListStyle()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("列表EPG")) {
                     if (MySettings.get().isShowEpgList()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 }
                 break;
 
@@ -168,57 +169,57 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (title.equals("换台反转")) {
                     if (MySettings.get().isReverseSwitchStyle()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("开机自启")) {
                     if (MySettings.get().isStartAtPowerOn()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("记忆进度")) {
                     if (MySettings.get().isRememberPlay()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("记忆多源")) {
                     if (MySettings.get().isRememberURLIndex()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("跨选分类")) {
                     if (MySettings.get().isSwitchChannelInAll()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("开启传源")) {
                     if (MySettings.get().isUseWebDiy()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("玩转原力")) {
                     if (MySettings.get().isUseP2P()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("开启时移")) {
                     if (MySettings.get().isShowSeekBack()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 } else if (title.equals("快速退出")) {
                     if (MySettings.get().isQuickExitStyle()) {
                         vh.titleText.setText("『" + title + "』");
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                     } else
-                        vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                        vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 }
                 break;
 
@@ -227,9 +228,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // marked.
                 if (SettingsState.epgUrls.indexOf(MySettings.get().getEpgUrl()) == position) {
                     vh.titleText.setText("『" + title + "』");
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.white));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.white));
                 } else
-                    vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                    vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
                 break;
         }
 
@@ -237,8 +238,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // runs after the switch, so it overrides the white set for the current choice.
         if (SettingsState.activePanel == 0) {
             if (SettingsState.selectedGroupIndex == position) {
-                vh.itemView.setBackground(b.e.e.a.c(context, R.drawable.channel_list_item_focused));
-                vh.titleText.setTextColor(b.e.e.a.a(context, R.color.gray_dark));
+                vh.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.channel_list_item_focused));
+                vh.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_dark));
             } else
                 vh.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         } else

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.model.ChannelGroup;
@@ -46,18 +47,18 @@ public class TitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // In group focus mode the playing group gets the selector background; otherwise it is only
         // tinted light blue.
         if (PlaybackController.viewMode == 0) {
-            holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.white));
+            holder1.titleView.setTextColor(ContextCompat.getColor(context,R.color.white));
             if (position == PlaybackController.playingGroup) {
-                holder1.itemView.setBackground(b.e.e.a.c(context, R.drawable.selector_channel));
+                holder1.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_channel));
             } else {
                 holder1.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
             holder1.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             if (position == PlaybackController.playingGroup) {
-                holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.light_blue));
+                holder1.titleView.setTextColor(ContextCompat.getColor(context,R.color.light_blue));
             } else {
-                holder1.titleView.setTextColor(b.e.e.a.a(context,R.color.white));
+                holder1.titleView.setTextColor(ContextCompat.getColor(context,R.color.white));
             }
         }
         // Clicks are forwarded only when a listener is set.
