@@ -10,7 +10,7 @@ public class k {
     public static class i {
         private static Context context;
 
-        static void setContext(Context appContext) {
+        public static void setContext(Context appContext) {
             context = appContext;
         }
 

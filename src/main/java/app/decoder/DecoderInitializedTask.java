@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.player.views.RVListView;
 import com.player.views.media.IjkVideoView;
 
@@ -94,7 +96,7 @@ public static void notifyItemClick(Object listener, Object parent, Object item)
 
 public static void setContentView(Object activity, int layoutId)
 {
-((b.b.k.h)activity).setContentView(layoutId);}
+((AppCompatActivity)activity).setContentView(layoutId);}
 
 public static int unused = -1578;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import app.player.overlay.ChannelPanel;
 import app.util.HostInfo;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.activity.PlayerActivity;
@@ -129,7 +130,7 @@ public class Channel {
     }
 
     public static View findViewById(Object activity, int id) {
-        return ((b.b.k.h) activity).findViewById(id);
+        return ((AppCompatActivity) activity).findViewById(id);
     }
 
     public static void reset(Object player) {

@@ -8,6 +8,8 @@ import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.decoder.task.SortKey;
 
 import com.player.activity.PlayerActivity;
@@ -104,9 +106,9 @@ public class ComparatorHelper implements Comparator
         return ((MotionEvent)o).getAction();
     }
 
-    public static b.b.k.g buildDialog(Object o)
+    public static AlertDialog buildDialog(Object o)
     {
-        return ((b.b.k.g.a)o).b();
+        return ((AlertDialog.Builder)o).create();
     }
 
     public static void startAnimation(Object o1, Object o2)

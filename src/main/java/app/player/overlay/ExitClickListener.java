@@ -6,8 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.h.a.d_2;
-
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.player.views.media.IjkVideoView;
@@ -48,7 +47,7 @@ public final class ExitClickListener implements View.OnClickListener {
    }
 
    public static void startActivityForResultOn(Object activity, Object intent, int requestCode) {
-      ((d_2) activity).startActivityForResult((Intent) intent, requestCode);
+      ((FragmentActivity) activity).startActivityForResult((Intent) intent, requestCode);
    }
 
    public static File getFilesDirOf(Object activity) {

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import b.b.k.k;
 
 import app.channel.model.Channel;
@@ -211,10 +213,11 @@ public final class DimenIds {
     }
 
     /**
-     * The layout id must be a layout resource id. The activity is cast to b.b.k.h before the call.
+     * The layout id must be a layout resource id. The activity is cast to AppCompatActivity before
+     * the call.
      */
     public static void setContentView(Object activity, int layoutId) {
-        ((b.b.k.h) activity).setContentView(layoutId);
+        ((AppCompatActivity) activity).setContentView(layoutId);
     }
 
     public static String getChannelName(Object channel) {

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.app.common.AppConfig;
 import app.channel.model.Channel;
 import app.channel.model.ChannelGroup;
@@ -30,7 +32,6 @@ import app.player.popup.PlayerPopup;
 import app.player.ui.ActivityRunnable;
 import app.player.ui.StatusUpdateTask;
 
-import b.b.k.h;
 import b.b.k.k;
 
 import com.player.views.GVideoPlayer;
@@ -61,7 +62,7 @@ import setting.MySettings;
  * The launcher activity: loads the channel list, plays the remembered channel and answers the
  * remote's keys with the channel panel, the EPG list, the playback overlay and the settings.
  */
-public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListener, SettingsPopup.OnExitListener,
+public class PlayerActivity extends AppCompatActivity implements ChannelPanel.OnItemSelectListener, SettingsPopup.OnExitListener,
         PlayerOverlay.OnSourceChangedListener {
 
     public interface ChannelListCallback {
@@ -105,6 +106,7 @@ public class PlayerActivity extends h implements ChannelPanel.OnItemSelectListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        k.i.setContext(getApplicationContext());
         new ScreenMetrics(this);
         setContentView(R.layout.activity_player);
         MySettings.init(this);
