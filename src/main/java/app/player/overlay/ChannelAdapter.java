@@ -126,8 +126,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         holder1.itemView.setOnClickListener(v -> {
             if (clickListener == null) return;
-            // d() returns the holder's current position, which stays valid after items move,
-            // unlike the bound position.
+            // getAdapterPosition() returns the holder's current position, which stays valid after
+            // items move, unlike the bound position.
             clickListener.onClick(holder1.itemView, holder1.getAdapterPosition());
         });
 
