@@ -56,15 +56,15 @@ public static void setLayoutParams(Object layout, Object params)
  */
 public static Channel getCurrentChannel(Object groupList)
 {
-Channel ret = ((GroupList)groupList).getCurrentChannel();return ret;}
+return ((GroupList)groupList).getCurrentChannel();}
 
 public static Object getSystemService(Object activity, Object name)
 {
-Object ret = ((Activity)activity).getSystemService((String)name);return ret;}
+return ((Activity)activity).getSystemService((String)name);}
 
 public static String substring(Object text, int begin, int end)
 {
-	String ret = ((String)text).substring(begin, end);return ret;}
+	return ((String)text).substring(begin, end);}
 
 public static boolean alwaysTrue()
 {
@@ -72,11 +72,11 @@ return true;}
 
 public static boolean canDrawOverlays(Object context)
 {
-boolean ret = Settings.canDrawOverlays((Context)context);return ret;}
+return Settings.canDrawOverlays((Context)context);}
 
 public static boolean isRememberPlay(Object settings)
 {
-boolean ret = ((MySettings)settings).isRememberPlay();return ret;}
+return ((MySettings)settings).isRememberPlay();}
 
 public static void playChannel(Object activity, int index)
 {
@@ -84,7 +84,7 @@ public static void playChannel(Object activity, int index)
 
 public static String getUserAgent(Object settings)
 {
-String ret = ((MySettings)settings).getUserAgent();return ret;}
+return ((MySettings)settings).getUserAgent();}
 
 public static void updatePlayback(Object controller)
 {
@@ -92,7 +92,7 @@ public static void updatePlayback(Object controller)
 
 public static int indexOf(Object text, Object str)
 {
-int ret = ((String)text).indexOf((String)str);return ret;}
+return ((String)text).indexOf((String)str);}
 
 public static void requestLayout(Object view)
 {

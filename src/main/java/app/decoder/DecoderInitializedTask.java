@@ -48,7 +48,7 @@ public static void setVisibility(Object view, int visibility)
  */
 public static StringBuilder append(Object builder, Object text)
 {
-StringBuilder ret = ((StringBuilder)builder).append((String)text);return ret;}
+return ((StringBuilder)builder).append((String)text);}
 
 /**
  * Reads length shorts starting at offset, XORing each with key, so the range must lie within data.
@@ -64,15 +64,15 @@ return new String(chars);
 
 public static String done(Object text)
 {
-String ret = b.b.k.k.i.g((String)text);return ret;}
+return b.b.k.k.i.g((String)text);}
 
 public static String getNextProgramTitle(Object channel)
 {
-String ret = ((Channel)channel).getNextProgramTitle();return ret;}
+return ((Channel)channel).getNextProgramTitle();}
 
 public static ViewGroup.LayoutParams getLayoutParams(Object view)
 {
-ViewGroup.LayoutParams ret = ((ImageView)view).getLayoutParams();return ret;}
+return ((ImageView)view).getLayoutParams();}
 
 public static void setDisplay(Object player, Object holder)
 {

@@ -64,7 +64,7 @@ return true;}
 
 public static boolean isPlayerReady(Object player)
 {
-boolean ret = ((GVideoPlayer)player).isReady();return ret;}
+return ((GVideoPlayer)player).isReady();}
 
 public static void unregisterReceiver(Object activity, Object receiver)
 {
@@ -72,14 +72,14 @@ public static void unregisterReceiver(Object activity, Object receiver)
 
 public static String getStringExtra(Object intent, Object name)
 {
-String ret = ((Intent)intent).getStringExtra((String)name);return ret;}
+return ((Intent)intent).getStringExtra((String)name);}
 
 /**
  * Throws NullPointerException when first is null; second may be null.
  */
 public static boolean areEqual(Object first, Object second)
 {
-boolean ret = first.equals(second);return ret;}
+return first.equals(second);}
 
 public static void scrollBy(Object view, int dx, int dy)
 {
@@ -95,11 +95,11 @@ public static void setText(Object editText, Object text)
 
 public static Object mapGet(Object map, Object key)
 {
-Object ret = ((HashMap)map).get(key);return ret;}
+return ((HashMap)map).get(key);}
 
 public static View resolveView(Object view, Object child)
 {
-View ret = ((RecyclerView)view).findContainingItemView((View)child);return ret;}
+return ((RecyclerView)view).findContainingItemView((View)child);}
 
 /**
  * Reads length shorts from offset and XORs each with key to form one char.

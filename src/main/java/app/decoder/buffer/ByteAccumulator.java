@@ -110,19 +110,19 @@ return 6962;}
 
 public static String getChannelUrl(Object settings)
 {
-String ret = ((MySettings)settings).getChannelUrl();return ret;}
+return ((MySettings)settings).getChannelUrl();}
 
 public static int compare(Object first, Object second)
 {
-int ret = ((String)first).compareTo((String)second);return ret;}
+return ((String)first).compareTo((String)second);}
 
 public static String encodeBase64(Object data, int flags)
 {
-String ret = Base64.encodeToString((byte[])data, flags);return ret;}
+return Base64.encodeToString((byte[])data, flags);}
 
 public static String getAction(Object intent)
 {
-String ret = ((Intent)intent).getAction();return ret;}
+return ((Intent)intent).getAction();}
 
 public static void setText(Object view, Object text)
 {
@@ -130,23 +130,23 @@ public static void setText(Object view, Object text)
 
 public static int getScreenScale(Object settings)
 {
-int ret = ((MySettings)settings).getScreenScale();return ret;}
+return ((MySettings)settings).getScreenScale();}
 
 public static String formatHost(int value)
 {
-String ret = HostInfo.format(value);return ret;}
+return HostInfo.format(value);}
 
 public static boolean isPlaying(Object player)
 {
-boolean ret = ((IMediaPlayer)player).isPlaying();return ret;}
+return ((IMediaPlayer)player).isPlaying();}
 
 public static boolean bindService(Object context, Object intent, Object connection, int flags)
 {
-boolean ret = ((Context)context).bindService((Intent)intent, (ServiceConnection)connection, flags);return ret;}
+return ((Context)context).bindService((Intent)intent, (ServiceConnection)connection, flags);}
 
 public static boolean isVideoPlaying(Object videoView)
 {
-boolean ret = ((IjkVideoView)videoView).isPlaying();return ret;}
+return ((IjkVideoView)videoView).isPlaying();}
 
 public static void setOnInfoListener(Object videoView, Object listener)
 {

@@ -29,7 +29,7 @@ public class PlayerStopTask implements Runnable {
 
 public static TVCore getTvCore()
 {
-TVCore ret = TVCore.getInstance();return ret;}
+return TVCore.getInstance();}
 
 public static void setLayoutParams(Object view, Object params)
 {
@@ -41,7 +41,7 @@ public static void saveAppointmentChannel(Object settings, int first, int second
 
 public static int stopForceTv(Object forceTv)
 {
-int ret = ((ForceTV)forceTv).stop();return ret;}
+return ((ForceTV)forceTv).stop();}
 
 public static void releasePlayer(Object videoView, boolean clearTargetState)
 {
@@ -52,7 +52,7 @@ public static void releasePlayer(Object videoView, boolean clearTargetState)
  */
 public static String concat(Object first, Object second, Object third)
 {
-String ret = (String)first + (String)second + (String)third;return ret;}
+return (String)first + (String)second + (String)third;}
 
 /**
  * Each char is the matching short XORed with key; offset plus length must stay within data.
@@ -68,11 +68,11 @@ return new String(chars);
 
 public static int getVideoWidth(Object player)
 {
-int ret = ((IMediaPlayer)player).getVideoWidth();return ret;}
+return ((IMediaPlayer)player).getVideoWidth();}
 
 public static boolean isValid(Object text)
 {
-boolean ret = HostInfo.isValid((String)text);return ret;}
+return HostInfo.isValid((String)text);}
 
 public static boolean alwaysFalse()
 {
@@ -80,11 +80,11 @@ return false;}
 
 public static int getUrlIndex(Object settings, Object channel)
 {
-int ret = ((MySettings)settings).getUrlIndex((Channel)channel);return ret;}
+return ((MySettings)settings).getUrlIndex((Channel)channel);}
 
 public static Locale getDefaultLocale()
 {
-Locale ret = Locale.getDefault();return ret;}
+return Locale.getDefault();}
 
 public static boolean enabled = true;
 
