@@ -20,7 +20,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Despite its name, this listener is set on the settings button and forwards clicks to
- * SettingsPopup.onExitClick, which opens settings.
+ * SettingsPopup.onSettingsClick, which opens settings.
  */
 public final class ExitClickListener implements View.OnClickListener {
    public static int marker;
@@ -93,6 +93,6 @@ public final class ExitClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.popup.onExitClick(view);
+      this.popup.onSettingsClick(view);
    }
 }

@@ -87,7 +87,7 @@ public class PlayerOverlay {
         playPauseIcon.setLayoutParams(iconParams);
 
         // Set click listeners
-        playPauseIcon.setOnClickListener(view -> location());
+        playPauseIcon.setOnClickListener(view -> togglePause());
 
         dismissArea.setOnClickListener(view -> {
             if (PlayerOverlay.this.player.isPlaying() || videoView.isPlaying()) {
@@ -124,7 +124,7 @@ public class PlayerOverlay {
                     }
                     seekBar.setProgress(seekBar.getProgress() + 10L);
                 } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                    location();
+                    togglePause();
                 }
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 // On release the bar value in seconds becomes the seek target. Timeshift builds a
@@ -291,7 +291,7 @@ public class PlayerOverlay {
      * Toggles pause and play on the visible player. Pausing keeps the overlay open by cancelling
      * auto-hide, and stores playTime so resuming restores it.
      */
-    public void location () {
+    public void togglePause () {
         if (player.isShown()) {
             if (player.isPlaying()) {
                 pausedPosition = AppConfig.playTime;

@@ -2,6 +2,7 @@ package app.player.overlay;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +29,13 @@ public class SettingsPopup {
       LayoutInflater inflater = LayoutInflater.from(ctx);
       this.popupRoot = inflater.inflate(R.layout.dup_0x7f0b001d, null);
       this.menuLayout = inflater.inflate(R.layout.dup_0x7f0b0023, null);
-      this.imageView = (ImageView)this.menuLayout.findViewById(R.id.dup_0x7f0800aa);
-      this.settingsButton = (Button)this.menuLayout.findViewById(R.id.dup_0x7f080054);
-      this.exitButton = (Button)this.menuLayout.findViewById(R.id.dup_0x7f080053);
+      this.imageView = this.menuLayout.findViewById(R.id.dup_0x7f0800aa);
+      this.settingsButton = this.menuLayout.findViewById(R.id.dup_0x7f080054);
+      this.exitButton = this.menuLayout.findViewById(R.id.dup_0x7f080053);
       this.settingsButton.setText("设置");
       this.exitButton.setText("退出");
-      this.exitButton.setTextSize(0, (float)(ScreenMetrics.textUnit * 12 / 10));
-      this.settingsButton.setTextSize(0, (float)(ScreenMetrics.textUnit * 12 / 10));
+      this.exitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textUnit * 12 / 10);
+      this.settingsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textUnit * 12 / 10);
       // The exit button's params are shared with the settings button, so both get the same size:
       // one row tall and a fifth of the screen width.
       ViewGroup.LayoutParams lp = this.exitButton.getLayoutParams();
@@ -56,7 +57,7 @@ public class SettingsPopup {
     * Called by the settings button; dismisses the popup before opening settings, so popup must
     * already be set.
     */
-   public void onExitClick(View view) {
+   public void onSettingsClick(View view) {
       this.popup.dismiss();
       PlayerActivity.instance.openSettings();
    }

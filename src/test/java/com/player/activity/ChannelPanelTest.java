@@ -209,7 +209,7 @@ public class ChannelPanelTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             waitFor(() -> activity.videoPlayer.isReady());
             assertEquals(ok, activity.videoPlayer.videoPath);
-            activity.overlay.location();
+            activity.overlay.togglePause();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertEquals(1, GroupList.playingLine);
         }
