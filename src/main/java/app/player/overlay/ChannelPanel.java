@@ -2,9 +2,13 @@ package app.player.overlay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -53,15 +57,15 @@ public class ChannelPanel {
       LayoutInflater inflater = LayoutInflater.from(ctx);
       this.popupRoot = inflater.inflate(R.layout.dup_0x7f0b001d, null);
       this.listRoot = inflater.inflate(R.layout.dup_0x7f0b0020, null);
-      this.listContainer = (LinearLayout)this.listRoot.findViewById(R.id.dup_0x7f0800b6);
-      this.titleText = (TextView)this.listRoot.findViewById(R.id.dup_0x7f08013c);
-      this.upArrow = (ImageView)this.listRoot.findViewById(R.id.dup_0x7f0800a5);
-      this.downArrow = (ImageView)this.listRoot.findViewById(R.id.dup_0x7f0800ab);
-      this.channelList = (RVListView)this.listRoot.findViewById(R.id.dup_0x7f0800c7);
+      this.listContainer = this.listRoot.findViewById(R.id.dup_0x7f0800b6);
+      this.titleText = this.listRoot.findViewById(R.id.dup_0x7f08013c);
+      this.upArrow = this.listRoot.findViewById(R.id.dup_0x7f0800a5);
+      this.downArrow = this.listRoot.findViewById(R.id.dup_0x7f0800ab);
+      this.channelList = this.listRoot.findViewById(R.id.dup_0x7f0800c7);
       // Title text is 10/9 of the base text unit, in raw pixels.
-      this.titleText.setTextSize(0, (float)(ScreenMetrics.textUnit * 10 / 9));
+      this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textUnit * 10 / 9);
       TextView measure = new TextView(this.context);
-      measure.setTextSize(0, (float)ScreenMetrics.textUnit);
+      measure.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.textUnit);
       // The container width comes from measuring this sample text at the base text size, giving
       // room for a long numbered channel name.
       int textWidth = (int)measure.getPaint().measureText("0001-东方卫视首选东方卫视高清频道");
@@ -89,12 +93,12 @@ public class ChannelPanel {
       this.listRoot.setOnKeyListener((v, keyCode, event) -> {
          // Only key-down actions are handled; left and right switch groups, and false lets the key
          // pass on.
-         if (event.getAction() == 0) {
+         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch(keyCode) {
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                this.selectPrevGroup();
                break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                this.selectNextGroup();
             }
          }
@@ -179,17 +183,17 @@ public class ChannelPanel {
     * Acts only on groups whose password is the empty string; locked groups ignore the toggle.
     */
    public final void toggleFavorite(int position) {
-      ChannelGroup group = (ChannelGroup)this.groups.get(selectedGroup);
+      ChannelGroup group = this.groups.get(selectedGroup);
       if ("".equals(group.password)) {
-         Channel channel = (Channel)group.channels.get(position);
-         if (setting.MySettings.get().isChannelFavored(channel)) {
-            ((ChannelGroup)this.groups.get(0)).channels.remove(channel);
-            setting.MySettings.get().setFavoredChannel(channel, false);
-            k.i.b((Object)(channel.channelName + "已取消收藏！"));
+         Channel channel = group.channels.get(position);
+         if (MySettings.get().isChannelFavored(channel)) {
+            this.groups.get(0).channels.remove(channel);
+            MySettings.get().setFavoredChannel(channel, false);
+            k.i.b(channel.channelName + "已取消收藏！");
          } else {
-            ((ChannelGroup)this.groups.get(0)).channels.add(channel);
-            setting.MySettings.get().setFavoredChannel(channel, true);
-            k.i.b((Object)(channel.channelName + "已收藏！"));
+            this.groups.get(0).channels.add(channel);
+            MySettings.get().setFavoredChannel(channel, true);
+            k.i.b(channel.channelName + "已收藏！");
          }
 
          // The flag is flipped after the stored state changes. Only the toggled row is redrawn,
@@ -213,8 +217,8 @@ public class ChannelPanel {
          selectedChannel = 0;
       }
 
-      this.titleText.setText(((ChannelGroup)this.groups.get(groupIndex)).name);
-      ChannelGroup group = (ChannelGroup)this.groups.get(groupIndex);
+      this.titleText.setText(this.groups.get(groupIndex).name);
+      ChannelGroup group = this.groups.get(groupIndex);
       // A group with a non-empty password shows a single hint row instead of its channels, so
       // clicks and keys then see position 0 of that placeholder.
       if (!group.password.isEmpty()) {
@@ -247,32 +251,32 @@ public class ChannelPanel {
          this.toggleFavorite(pos);
       };
       this.adapter.keyListener = (v, keyCode, event, position) -> {
-         if (event.getAction() == 0) {
+         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch(keyCode) {
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                this.toggleFavorite(position);
                return false;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                // Up on the first row wraps the selection to the last channel of the selected
                // group.
                if (position == 0) {
-                  selectedChannel = ((ChannelGroup)this.groups.get(selectedGroup)).channels.size() - 1;
+                  selectedChannel = this.groups.get(selectedGroup).channels.size() - 1;
                   break;
                }
 
                return false;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                // Down on the last row wraps the selection to the first channel.
-               if (position == ((ChannelGroup)this.groups.get(selectedGroup)).channels.size() - 1) {
+               if (position == this.groups.get(selectedGroup).channels.size() - 1) {
                   selectedChannel = 0;
                   break;
                }
 
                return false;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                this.selectPrevGroup();
                return false;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                this.selectNextGroup();
                return false;
             default:
@@ -317,8 +321,9 @@ public class ChannelPanel {
          targetView = this.listRoot;
       } else {
          // Wraps content in width and fills the height; focusable so key events reach the list.
-         this.popup = new PopupWindow(this.listRoot, -2, -1);
-         this.popup.setBackgroundDrawable(new ColorDrawable(0));
+         this.popup = new PopupWindow(this.listRoot, ViewGroup.LayoutParams.WRAP_CONTENT,
+               ViewGroup.LayoutParams.MATCH_PARENT);
+         this.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          this.popup.setFocusable(true);
          this.popup.setOutsideTouchable(true);
          this.popup.setClippingEnabled(false);
@@ -332,7 +337,7 @@ public class ChannelPanel {
          targetView = this.popupRoot;
       }
 
-      this.popup.showAtLocation(targetView, 8388611, 0, 0);
+      this.popup.showAtLocation(targetView, Gravity.START, 0, 0);
       this.resetDismissTimer();
    }
 

@@ -25,6 +25,6 @@ public class EpgSaveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The text is saved even when it is empty.
         activity.playerState.saveEpgUrl(urlText.getText().toString());
-        k.i.b((Object) "EPG接口地址保存成功");
+        k.i.b("EPG接口地址保存成功");
     }
 }

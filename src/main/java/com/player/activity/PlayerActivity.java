@@ -179,7 +179,7 @@ public class PlayerActivity extends AppCompatActivity implements ChannelPanel.On
                 String text = out.toString("UTF-8");
                 handler.post(() -> done.accept(text));
             } catch (Exception e) {
-                handler.post(() -> k.i.b((Object) ("无法读取 " + url)));
+                handler.post(() -> k.i.b("无法读取 " + url));
             }
         }).start();
     }
@@ -236,7 +236,7 @@ public class PlayerActivity extends AppCompatActivity implements ChannelPanel.On
                 list.add(group);
             }
         } catch (Exception e) {
-            k.i.b((Object) "节目列表格式错误");
+            k.i.b("节目列表格式错误");
             return;
         }
         channelList = list;
@@ -318,7 +318,7 @@ public class PlayerActivity extends AppCompatActivity implements ChannelPanel.On
                 }
             }
         } catch (Exception e) {
-            k.i.b((Object) "EPG格式错误");
+            k.i.b("EPG格式错误");
             return;
         }
         if (epgList != null && epgList.isPlaying()) {
@@ -688,7 +688,7 @@ public class PlayerActivity extends AppCompatActivity implements ChannelPanel.On
     public void appointProgram(int groupIndex, int channelIndex, int day, int position) {
         Program program = program(groupIndex, channelIndex, day, position);
         playerState.saveAppointmentChannel(groupIndex, channelIndex, day, position, epochSeconds(day, program.startTime));
-        k.i.b((Object) (program.title + " 已预约"));
+        k.i.b(program.title + " 已预约");
         if (epgList.isPlaying()) {
             epgList.refresh();
         }
