@@ -54,7 +54,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.channel_item, parent, false);
-        return new ChannelViewHolder((view));
+        return new ChannelViewHolder(view);
     }
 
     @Override

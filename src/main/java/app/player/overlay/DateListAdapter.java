@@ -50,7 +50,7 @@ public class DateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.date_item, parent, false);
-        return new DateViewHolder((view));
+        return new DateViewHolder(view);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.channel.model.ChannelGroup;
 import app.channel.model.GroupList;
 
 import com.wmdz.tv520.live.R;
@@ -35,14 +34,14 @@ public class TitleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.title_item, parent, false);
-        return new TitleViewHolder((view));
+        return new TitleViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         TitleViewHolder holder1 = (TitleViewHolder)holder;
-        holder1.titleView.setText(((ChannelGroup) items.get(position)).name);
+        holder1.titleView.setText(items.get(position).name);
 
         // In group focus mode the playing group gets the selector background; otherwise it is only
         // tinted light blue.
