@@ -488,55 +488,55 @@ public class ByteBufferChain
             return new String(ss);
         }
 
-        public static boolean postDelayed(Object o1, Object o2, long l)
+        public static boolean postDelayed(Object handler, Object runnable, long delayMillis)
         {
-            return ((Handler)o1).postDelayed((Runnable)o2, l);
+            return ((Handler)handler).postDelayed((Runnable)runnable, delayMillis);
         }
 
-        public static void setScreenScale(Object o, int i)
+        public static void setScreenScale(Object videoView, int scale)
         {
-            ((IjkVideoView)o).setScreenScale(i);
+            ((IjkVideoView)videoView).setScreenScale(scale);
         }
 
-        public static void setLayoutManager(Object o1, Object o2)
+        public static void setLayoutManager(Object list, Object layoutManager)
         {
-            ((RecyclerView)o1).setLayoutManager((RecyclerView.LayoutManager)o2);
+            ((RecyclerView)list).setLayoutManager((RecyclerView.LayoutManager)layoutManager);
         }
 
-        public static void restoreSelection(Object o)
+        public static void restoreSelection(Object panel)
         {
-            ((ChannelPanel)o).restoreSelection();
+            ((ChannelPanel)panel).restoreSelection();
         }
 
-        public static void showAtLocation(Object o1, Object o2, int i, int j, int k)
+        public static void showAtLocation(Object popup, Object parent, int gravity, int x, int y)
         {
-            ((PopupWindow)o1).showAtLocation((View)o2, i, j, k);
+            ((PopupWindow)popup).showAtLocation((View)parent, gravity, x, y);
 
         }
 
-        public static void release(Object o)
+        public static void release(Object player)
         {
-            ((GVideoPlayer)o).release();
+            ((GVideoPlayer)player).release();
         }
 
-        public static String getSplashPng(Object o)
+        public static String getSplashPng(Object settings)
         {
-            return ((MySettings)o).getSplashPng();
+            return ((MySettings)settings).getSplashPng();
         }
 
-        public static int getWidth(Object o)
+        public static int getWidth(Object layout)
         {
-            return ((LinearLayout)o).getWidth();
+            return ((LinearLayout)layout).getWidth();
         }
 
-        public static boolean onError(Object o1, Object o2, int i, int j)
+        public static boolean onError(Object listener, Object player, int what, int extra)
         {
-            return ((IMediaPlayer.OnErrorListener)o1).onError((IMediaPlayer)o2, i, j);
+            return ((IMediaPlayer.OnErrorListener)listener).onError((IMediaPlayer)player, what, extra);
         }
 
-        public static boolean isPlaying(Object o)
+        public static boolean isPlaying(Object controller)
         {
-            return ((PlaybackController)o).isPlaying();
+            return ((PlaybackController)controller).isPlaying();
         }
     }
 }

@@ -61,37 +61,36 @@ public final class NamedThreadFactory implements ThreadFactory {
      * These helpers take Object and cast. An argument of the wrong type throws ClassCastException,
      * and null throws NullPointerException when the method is called on it.
      */
-    public static boolean isUseP2P(Object m) {
-        return ((MySettings) m).isUseP2P();
+    public static boolean isUseP2P(Object settings) {
+        return ((MySettings) settings).isUseP2P();
     }
 
-    public static void setBackground(Object popup, Object bd) {
-        ((PopupWindow)popup).setBackgroundDrawable((Drawable) bd);
+    public static void setBackground(Object popup, Object drawable) {
+        ((PopupWindow)popup).setBackgroundDrawable((Drawable) drawable);
     }
 
-    public static boolean isNaN(double cd) {
-        return Double.isNaN(cd);
+    public static boolean isNaN(double value) {
+        return Double.isNaN(value);
     }
 
     public static CharSequence getText(Object viewText) {
         return ((TextView)viewText).getText();
     }
 
-    public static Map getGroupMap(Object gl, int group) {
-        return ((GroupList) gl).getMap(group);
+    public static Map getGroupMap(Object groupList, int group) {
+        return ((GroupList) groupList).getMap(group);
     }
 
-    public static long parseHostId(Object am) {
-        return HostInfo.getId((String) am);
+    public static long parseHostId(Object host) {
+        return HostInfo.getId((String) host);
     }
 
-    public static boolean isFocusable(Object apv) {
-        return ((View) apv).isFocusable();
+    public static boolean isFocusable(Object view) {
+        return ((View) view).isFocusable();
     }
 
-    public static void scheduleAutoHide(Object c) {
-        PlayerOverlay p = (PlayerOverlay) c;
-        p.scheduleAutoHide();
+    public static void scheduleAutoHide(Object overlay) {
+        ((PlayerOverlay) overlay).scheduleAutoHide();
     }
 
     public static void setMargins(Object layoutParams, int leftMargin, int topMargin,
@@ -101,9 +100,8 @@ public final class NamedThreadFactory implements ThreadFactory {
     }
 
 
-    public static void releasePlayer(Object r) {
-        IMediaPlayer player = (IMediaPlayer) r;
-        player.release();
+    public static void releasePlayer(Object player) {
+        ((IMediaPlayer) player).release();
     }
 
     /**
@@ -113,9 +111,8 @@ public final class NamedThreadFactory implements ThreadFactory {
         return 0;
     }
 
-    public static int getAppointment(Object s, int buffLen) {
-        MySettings settings = (MySettings)s;
-        return settings.getAppointment(buffLen);
+    public static int getAppointment(Object settings, int index) {
+        return ((MySettings) settings).getAppointment(index);
     }
 
 

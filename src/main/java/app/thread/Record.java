@@ -45,14 +45,14 @@ class Record
             return MySettings.get();
         }
 
-        public static void setChannelGroup(Object o1, Object o2)
+        public static void setChannelGroup(Object activity, Object group)
         {
-            ((PlayerActivity)o1).setChannelGroup((ChannelGroup)o2);
+            ((PlayerActivity)activity).setChannelGroup((ChannelGroup)group);
         }
 
-        public static int getTimeOut(Object o)
+        public static int getTimeOut(Object settings)
         {
-            return ((MySettings)o).getTimeOut();
+            return ((MySettings)settings).getTimeOut();
         }
 
         /**
@@ -68,26 +68,26 @@ class Record
             return new String(ss);
         }
 
-        public static void onBufferingUpdate(Object o1, Object o2, int i)
+        public static void onBufferingUpdate(Object listener, Object player, int percent)
         {
-            ((IMediaPlayer.OnBufferingUpdateListener)o1).onBufferingUpdate((IMediaPlayer)o2, i);
+            ((IMediaPlayer.OnBufferingUpdateListener)listener).onBufferingUpdate((IMediaPlayer)player, percent);
         }
 
-        public static void setDescendantFocusability(Object o, int i)
+        public static void setDescendantFocusability(Object viewGroup, int focusability)
         {
-            ((ViewGroup)o).setDescendantFocusability(i);
+            ((ViewGroup)viewGroup).setDescendantFocusability(focusability);
         }
 
-        public static ViewGroup.LayoutParams getLayoutParams(Object o)
+        public static ViewGroup.LayoutParams getLayoutParams(Object layout)
         {
-            return ((LinearLayout)o).getLayoutParams();
+            return ((LinearLayout)layout).getLayoutParams();
         }
 
         public static boolean flag;
 
-        public static String getPackageName(Object o)
+        public static String getPackageName(Object activity)
         {
-            return ((Activity)o).getPackageName();
+            return ((Activity)activity).getPackageName();
         }
 
         public static TVCore getEngine()
@@ -95,22 +95,22 @@ class Record
             return TVCore.getInstance();
         }
 
-        public static boolean onInfo(Object o1, Object o2, int i, int j)
+        public static boolean onInfo(Object listener, Object player, int what, int extra)
         {
-           return ((IMediaPlayer.OnInfoListener)o1).onInfo((IMediaPlayer)o2, i, j);
+           return ((IMediaPlayer.OnInfoListener)listener).onInfo((IMediaPlayer)player, what, extra);
         }
 
-        public static boolean isShown(Object o)
+        public static boolean isShown(Object view)
         {
-            return ((SurfaceView)o).isShown();
+            return ((SurfaceView)view).isShown();
         }
 
         /**
-         * o1 must be a MySettings and o2 a String, or the cast throws.
+         * settings must be a MySettings and channelName a String, or the cast throws.
          */
-        public static long getSeekPos(Object o1, Object o2)
+        public static long getSeekPos(Object settings, Object channelName)
         {
-            return ((MySettings)o1).getSeekPos((String)o2);
+            return ((MySettings)settings).getSeekPos((String)channelName);
         }
 
         /**

@@ -45,34 +45,34 @@ public class ComparatorHelper implements Comparator
 
     public final Comparator<SortKey> comparator = new SortKey.SortKeyComparator();
 
-    public static void setOnPreparedListener(Object o1, Object o2)
+    public static void setOnPreparedListener(Object player, Object listener)
     {
-        ((IMediaPlayer)o1).setOnPreparedListener((IMediaPlayer.OnPreparedListener)o2);
+        ((IMediaPlayer)player).setOnPreparedListener((IMediaPlayer.OnPreparedListener)listener);
     }
 
-    public static void stopPlayback(Object o)
+    public static void stopPlayback(Object activity)
     {
-        ((PlayerActivity)o).stopPlayback();
+        ((PlayerActivity)activity).stopPlayback();
     }
 
-    public static void refresh(Object o)
+    public static void refresh(Object activity)
     {
-        ((PlayerActivity)o).refresh();
+        ((PlayerActivity)activity).refresh();
     }
 
-    public static void unbindService(Object o1, Object o2)
+    public static void unbindService(Object activity, Object connection)
     {
-        ((Activity)o1).unbindService((ServiceConnection)o2);
+        ((Activity)activity).unbindService((ServiceConnection)connection);
     }
 
-    public static boolean isQuickExitStyle(Object o)
+    public static boolean isQuickExitStyle(Object settings)
     {
-        return ((MySettings)o).isQuickExitStyle();
+        return ((MySettings)settings).isQuickExitStyle();
     }
 
-    public static String getQuery(Object o)
+    public static String getQuery(Object uri)
     {
-        return ((URI)o).getQuery();
+        return ((URI)uri).getQuery();
     }
 
     /**
@@ -82,9 +82,9 @@ public class ComparatorHelper implements Comparator
     {
     }
 
-    public static void setOnInfoListener(Object o1, Object o2)
+    public static void setOnInfoListener(Object player, Object listener)
     {
-        ((GVideoPlayer)o1).setOnInfoListener((IMediaPlayer.OnInfoListener)o2);
+        ((GVideoPlayer)player).setOnInfoListener((IMediaPlayer.OnInfoListener)listener);
     }
 
     /**
@@ -101,24 +101,24 @@ public class ComparatorHelper implements Comparator
         return new String(ss);
     }
 
-    public static int getAction(Object o)
+    public static int getAction(Object event)
     {
-        return ((MotionEvent)o).getAction();
+        return ((MotionEvent)event).getAction();
     }
 
-    public static AlertDialog buildDialog(Object o)
+    public static AlertDialog buildDialog(Object builder)
     {
-        return ((AlertDialog.Builder)o).create();
+        return ((AlertDialog.Builder)builder).create();
     }
 
-    public static void startAnimation(Object o1, Object o2)
+    public static void startAnimation(Object view, Object animation)
     {
-        ((ImageView)o1).startAnimation((Animation)o2);
+        ((ImageView)view).startAnimation((Animation)animation);
     }
 
-    public static Editable getText(Object o)
+    public static Editable getText(Object editText)
     {
-        return ((EditText)o).getText();
+        return ((EditText)editText).getText();
     }
 
 }

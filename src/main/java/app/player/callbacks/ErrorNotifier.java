@@ -50,9 +50,9 @@ public class ErrorNotifier implements Runnable
         error = exception;
     }
 
-    public static void setKeepScreenOn(Object o, boolean f)
+    public static void setKeepScreenOn(Object view, boolean keepScreenOn)
     {
-        ((SurfaceView)o).setKeepScreenOn(f);
+        ((SurfaceView)view).setKeepScreenOn(keepScreenOn);
     }
 
     /**
@@ -68,53 +68,53 @@ public class ErrorNotifier implements Runnable
         return new String(sb);
     }
 
-    public static void setUncaughtExceptionHandler(Object o1, Object o2)
+    public static void setUncaughtExceptionHandler(Object thread, Object handler)
     {
-        ((Thread)o1).setUncaughtExceptionHandler((Thread.UncaughtExceptionHandler)o2);
+        ((Thread)thread).setUncaughtExceptionHandler((Thread.UncaughtExceptionHandler)handler);
     }
 
-    public static String format(Object o1, Object o2)
+    public static String format(Object format, Object date)
     {
-        return ((SimpleDateFormat)o1).format(o2);
+        return ((SimpleDateFormat)format).format(date);
     }
 
-    public static int getVideoHeight(Object o)
+    public static int getVideoHeight(Object player)
     {
-        return ((IMediaPlayer)o).getVideoHeight();
+        return ((IMediaPlayer)player).getVideoHeight();
     }
 
-    public static void onItemClick(Object o1, Object o2, int i)
+    public static void onItemClick(Object listener, Object view, int position)
     {
-        ((RVListView.OnItemClickListener)o1).onItemClick((View)o2, i);
+        ((RVListView.OnItemClickListener)listener).onItemClick((View)view, position);
     }
 
-    public static void finish(Object o)
+    public static void finish(Object activity)
     {
-        ((Activity)o).finish();
+        ((Activity)activity).finish();
     }
 
-    public static RecyclerView.LayoutManager getLayoutManager(Object o)
+    public static RecyclerView.LayoutManager getLayoutManager(Object list)
     {
-        return ((RecyclerView)o).getLayoutManager();
+        return ((RecyclerView)list).getLayoutManager();
     }
 
-    public static void start(Object o)
+    public static void start(Object thread)
     {
-        ((Thread)o).start();
+        ((Thread)thread).start();
     }
 
-    public static void startPlayback(Object o1, Object o2, int i, Object o3, Object o4, Object o5)
+    public static void startPlayback(Object activity, Object url, int line, Object channelName, Object userAgent, Object title)
     {
-        PlayerActivity.startPlayback((PlayerActivity)o1, (String)o2, i, (String)o3, (String)o4, (String)o5);
+        PlayerActivity.startPlayback((PlayerActivity)activity, (String)url, line, (String)channelName, (String)userAgent, (String)title);
     }
 
-    public static String getCurrentProgramTitle(Object o)
+    public static String getCurrentProgramTitle(Object channel)
     {
-        return ((Channel)o).getCurrentProgramTitle();
+        return ((Channel)channel).getCurrentProgramTitle();
     }
 
-    public static boolean contains(Object o1, Object o2)
+    public static boolean contains(Object text, Object part)
     {
-        return ((String)o1).contains((CharSequence)o2);
+        return ((String)text).contains((CharSequence)part);
     }
 }

@@ -24,9 +24,9 @@ public final class ByteChunk
     public final byte[] data;
     public final int length;
 
-    public static String getEpgUrl(Object o)
+    public static String getEpgUrl(Object settings)
     {
-        return ((MySettings)o).getEpgUrl();
+        return ((MySettings)settings).getEpgUrl();
     }
 
     public static int getValue()
@@ -34,14 +34,14 @@ public final class ByteChunk
         return 5190;
     }
 
-    public static void removeCallbacks(Object o1, Object o2)
+    public static void removeCallbacks(Object handler, Object runnable)
     {
-        ((Handler)o1).removeCallbacks((Runnable)o2);
+        ((Handler)handler).removeCallbacks((Runnable)runnable);
     }
 
-    public static void start(Object o)
+    public static void start(Object videoView)
     {
-        ((IjkVideoView)o).start();
+        ((IjkVideoView)videoView).start();
     }
 
     /**
@@ -66,44 +66,44 @@ public final class ByteChunk
         return new String(sb);
     }
 
-    public static void requestPermissions(Object o1, Object o2, int i)
+    public static void requestPermissions(Object activity, Object permissions, int requestCode)
     {
-        ((Activity)o1).requestPermissions((String[])o2, i);
+        ((Activity)activity).requestPermissions((String[])permissions, requestCode);
     }
 
-    public static void setShadowLayer(Object o, float f1, float f2, float f3, int i)
+    public static void setShadowLayer(Object textView, float radius, float dx, float dy, int color)
     {
-        ((TextView)o).setShadowLayer(f1, f2, f3, i);
+        ((TextView)textView).setShadowLayer(radius, dx, dy, color);
     }
 
-    public static void release(Object o)
+    public static void release(Object controller)
     {
-        ((PlaybackController)o).release();
+        ((PlaybackController)controller).release();
     }
 
-    public static int getHeight(Object o)
+    public static int getHeight(Object view)
     {
-        return ((View)o).getHeight();
+        return ((View)view).getHeight();
     }
 
-    public static void stopCore(Object o)
+    public static void stopCore(Object core)
     {
-        ((TVCore)o).stop();
+        ((TVCore)core).stop();
     }
 
-    public static void stop(Object o)
+    public static void stop(Object player)
     {
-        ((IMediaPlayer)o).stop();
+        ((IMediaPlayer)player).stop();
     }
 
-    public static Object getSystemService(Object o1, Object o2)
+    public static Object getSystemService(Object context, Object name)
     {
-        return ((Context)o1).getSystemService((String)o2);
+        return ((Context)context).getSystemService((String)name);
     }
 
-    public static boolean sendEmptyMessage(Object o, int i)
+    public static boolean sendEmptyMessage(Object handler, int what)
     {
-        return ((Handler)o).sendEmptyMessage(i);
+        return ((Handler)handler).sendEmptyMessage(what);
     }
 
 }
