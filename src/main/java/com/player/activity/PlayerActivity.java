@@ -62,8 +62,8 @@ import setting.MySettings;
  * The launcher activity: loads the channel list, plays the remembered channel and answers the
  * remote's keys with the channel panel, the EPG list, the playback overlay and the settings.
  */
-public class PlayerActivity extends AppCompatActivity implements ChannelPanel.OnItemSelectListener, SettingsPopup.OnExitListener,
-        PlayerOverlay.OnSourceChangedListener {
+public class PlayerActivity extends AppCompatActivity implements ChannelPanel.OnItemSelectListener,
+        SettingsPopup.OnExitListener, PlayerOverlay.OnSourceChangedListener {
 
     public interface ChannelListCallback {
         void playChannel(int groupIndex, int channelIndex);
