@@ -32,8 +32,8 @@ public class CoreStarter implements Runnable {
 		this.core = TVCore.getInstance();
 	}
 
-    public static void callUpdateInfo(Object player) {
-        ((PlayerActivity) player).updateInfo();
+    public static void callUpdateInfo(Object activity) {
+        ((PlayerActivity) activity).updateInfo();
     }
 
     public static void setCompletionListener(Object player, Object listener) {

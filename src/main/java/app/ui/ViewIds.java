@@ -290,8 +290,8 @@ public final class ViewIds {
      * The option category is passed through unchanged, and the option name must be a String or the
      * cast fails.
      */
-    public static void setOption(Object player, int PLAYER, Object opt3, long value) {
-        ((IjkMediaPlayer) player).setOption(PLAYER, (String) opt3, value);
+    public static void setOption(Object player, int category, Object name, long value) {
+        ((IjkMediaPlayer) player).setOption(category, (String) name, value);
     }
 
     /**
@@ -335,11 +335,11 @@ public final class ViewIds {
         ((SurfaceView) view).setOnTouchListener((View.OnTouchListener) listener);
     }
 
-    public static void callInitPlayer(Object player) {
-        ((PlayerActivity) player).initPlayer();
+    public static void callInitPlayer(Object activity) {
+        ((PlayerActivity) activity).initPlayer();
     }
 
-    public static void callRefreshView(Object player) {
-        ((PlayerActivity) player).refreshView();
+    public static void callRefreshView(Object activity) {
+        ((PlayerActivity) activity).refreshView();
     }
 }
